@@ -130,6 +130,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 			         Intent alarmIntent = new Intent(context, MyBroadcastReceiver.class);
 						String strAction = "com.task.action.SMS_SEND";
 						alarmIntent.setAction(strAction);
+						alarmIntent.putExtras(b);
 						// Ids from different tables can be equal; the action is part of the match,
 						// so this SMS alarm does not replace a wifi or audio alarm with the same
 						// id.
@@ -141,8 +142,9 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 		     }
 		     }
 		db_audio = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);		
-		// This layout matches wifi_table, so the same column indexes and flag meanings apply
-		// below.
+		// This layout matches wifi_table, so the same column indexes apply below. The flags mean
+		// what the ringer screens save: bool_on for AUDIO_GENRAL (normal), bool_off for
+		// AUDIO_SILENT, and bool_rptoff 1 for a daily repeat.
 		db_audio.execSQL("CREATE TABLE IF NOT EXISTS audio_table(_IDaudio INTEGER PRIMARY KEY,Datewifi VARCHAR,Timeon VARCHAR,cal_audio_on INTEGER,bool_on INTEGER," +
 				"bool_off INTEGER,bool_rptoff INTEGER);");
 		Cursor cursor_audio=db_audio.rawQuery("SELECT * FROM audio_table", null);
@@ -169,28 +171,28 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 			    		 
 			    		 Intent alarmIntent = new Intent(context, MyBroadcastReceiver.class);
 						  if (bool_on_audio == 1){
-								String strAction_on = "com.task.action.AUDIO_SILENT";
+								String strAction_on = "com.task.action.AUDIO_GENRAL";
 								alarmIntent.setAction(strAction_on);
 								final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _IDaudio, alarmIntent, 0);
 								final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-								// The repeat rule is the same as for wifi: 1 fires once, 0 repeats
+								// The repeat rule is the opposite of wifi's: 0 fires once, 1 repeats
 								// daily, other values schedule nothing.
-								if(rpt_off_audio == 1)
-									alarmManager.set(AlarmManager.RTC_WAKEUP, mili_audio ,pendingIntent);
 								if(rpt_off_audio == 0)
+									alarmManager.set(AlarmManager.RTC_WAKEUP, mili_audio ,pendingIntent);
+								if(rpt_off_audio == 1)
 								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mili_audio, 86400000 ,pendingIntent);	
 						  }
 						 
 						  if (bool_off_audio == 1){						
-								String strAction_on = "com.task.action.AUDIO_GENRAL";
+								String strAction_on = "com.task.action.AUDIO_SILENT";
 								alarmIntent.setAction(strAction_on);
 								
 								final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _IDaudio, alarmIntent, 0);
 
 								final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-								if(rpt_off_audio == 1)
-									alarmManager.set(AlarmManager.RTC_WAKEUP, mili_audio ,pendingIntent);
 								if(rpt_off_audio == 0)
+									alarmManager.set(AlarmManager.RTC_WAKEUP, mili_audio ,pendingIntent);
+								if(rpt_off_audio == 1)
 								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mili_audio, 86400000 ,pendingIntent);	
 						}
 					}while(cursor_audio.moveToNext());
@@ -226,6 +228,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 								Bundle b = new Bundle();
 								b.putString("picturePath", path); 
 							 	alarmintent.setAction(strAction);
+							 	alarmintent.putExtras(b);
 								// SELECTED_WALLPAPER as the action keeps this alarm apart from
 								// alarms in other tables that share the same id.
 								PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _IDwp_s, alarmintent, 0);
@@ -292,6 +295,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 				    		b.putString("wallpapermon", image_mo); 
 				    		String strAction = "com.task.action.MONDAY_WALLPAPER";
 							 	alarmintent.setAction(strAction);	
+							 	alarmintent.putExtras(b);
 							 	
 							 	// All seven days use the row id as the request code; each day has
 							 	// its own action, so one row can keep seven separate alarms.
@@ -308,6 +312,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 				    		b.putString("wallpapertue", image_tue); 
 				    		String strAction = "com.task.action.TUESDAY_WALLPAPER";
 								alarmintent.setAction(strAction);			    		
+								alarmintent.putExtras(b);
 						 	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _IDwp_d, alarmintent, 0);	
 						final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 								alarmManager.set(AlarmManager.RTC_WAKEUP, mili_tue ,pendingIntent);
@@ -322,6 +327,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 					   		b.putString("wallpaperwed", image_wed); 
 					   		String strAction = "com.task.action.WEDNESDAY_WALLPAPER";
 								alarmintent.setAction(strAction);		
+								alarmintent.putExtras(b);
 						PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _IDwp_d, alarmintent, 0);
 						final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 								alarmManager.set(AlarmManager.RTC_WAKEUP, mili_wed ,pendingIntent);
@@ -335,6 +341,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 				    		b.putString("wallpaperthur", image_thur); 
 				    		String strAction = "com.task.action.THURSDAY_WALLPAPER";
 								alarmintent.setAction(strAction);		
+								alarmintent.putExtras(b);
 						PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _IDwp_d, alarmintent, 0);
 						final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 								alarmManager.set(AlarmManager.RTC_WAKEUP, mili_thur ,pendingIntent);
@@ -349,6 +356,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 					   		b.putString("wallpaperfri", image_fri); 
 					   		String strAction = "com.task.action.FRIDAY_WALLPAPER";
 								alarmintent.setAction(strAction);			 
+								alarmintent.putExtras(b);
 						 
 							  	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _IDwp_d, alarmintent, 0);		
 								final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -363,6 +371,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 				    		b.putString("wallpapersat", image_sat); 
 				    		String strAction = "com.task.action.SATURDAY_WALLPAPER";
 								alarmintent.setAction(strAction);
+								alarmintent.putExtras(b);
 							 	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _IDwp_d, alarmintent, 0);
 							 	final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 									alarmManager.set(AlarmManager.RTC_WAKEUP, mili_sat ,pendingIntent);
@@ -376,6 +385,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 				    		b.putString("wallpapersun", image_sun); 
 				    		String strAction = "com.task.action.SUNDAY_WALLPAPER";
 								alarmintent.setAction(strAction);
+								alarmintent.putExtras(b);
 							 
 								PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _IDwp_d, alarmintent, 0);
 								final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

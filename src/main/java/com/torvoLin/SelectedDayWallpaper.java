@@ -245,6 +245,7 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 			// stay the same.
 			values.put("datewp",tvdate.getText().toString());
 			values.put("detailwp",etFestival.getText().toString());		
+			values.put("wp_milis_s", calwallpaper.getTimeInMillis());
 			db.insert("wallpaper_table", null, values);
 			// Closing here makes this the last database use by this fragment instance. The
 			// fragment leaves right after.
@@ -256,7 +257,7 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 
 	}
 
-	private void cancelALarm()
+	void cancelALarm()
 	{ 
 				
 		String[] dpid= {li.get(position).id_wallpaper_dc};

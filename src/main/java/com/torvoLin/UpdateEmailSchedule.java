@@ -355,7 +355,7 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 		
 		}
 	   
-	   private void cancelAlarm()
+	   void cancelAlarm()
 		{ 
 					
 			String[] dpid= {li_email.get(position).id_mail_dc};

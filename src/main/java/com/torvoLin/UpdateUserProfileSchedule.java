@@ -162,11 +162,11 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 		if (bool_rptoff == 1) {
 			iv_audio_reapit_off_u.setVisibility(View.VISIBLE);
 			iv_audio_reapit_on_u.setVisibility(View.GONE);
-		    audio_reapit_off=false;
+		    audio_reapit_off=true;
 		} else {
 			iv_audio_reapit_on_u.setVisibility(View.VISIBLE);
 			iv_audio_reapit_off_u.setVisibility(View.GONE);
-			audio_reapit_off=true;
+			audio_reapit_off=false;
 		}
 		
 		

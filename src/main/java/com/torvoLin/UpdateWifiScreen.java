@@ -131,13 +131,13 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 	    {
 	    	iv_wifi_reapit_off_u.setVisibility(View.VISIBLE);
 	    	iv_wifi_reapit_on_u.setVisibility(View.GONE);
-	    	wifi_reapit_off=false;
+	    	wifi_reapit_off=true;
 	    }
 	    else
 	    {
 	    	iv_wifi_reapit_on_u.setVisibility(View.VISIBLE);
 	    	iv_wifi_reapit_off_u.setVisibility(View.GONE);
-	    	wifi_reapit_off=true;
+	    	wifi_reapit_off=false;
 	    }
 	    cal_wifi_on.setTimeInMillis( li_wifi.get(position).mili_on_dc);
 		//------------------------------------------------------------------------------------------------------------------------
@@ -180,8 +180,15 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 						AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 						// RTC_WAKEUP counts in wall-clock milliseconds and wakes the device. The
 						// instant is cal_wifi_on, seeded from the stored row and changed only by
-						// the pickers.
-						alarmManager.set(AlarmManager.RTC_WAKEUP,cal_wifi_on.getTimeInMillis(), pendingIntent);
+						// the pickers. The repeat toggle picks a daily or a one-shot alarm, as in
+						// WifiSelectedScreen.
+						if(!wifi_reapit_off){
+							bool_rptoff=0;
+							alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,cal_wifi_on.getTimeInMillis(),AlarmManager.INTERVAL_DAY, pendingIntent);
+						}else{
+							bool_rptoff=1;
+							alarmManager.set(AlarmManager.RTC_WAKEUP,cal_wifi_on.getTimeInMillis(), pendingIntent);
+						}
 						Toast.makeText(getActivity(), "Scheduled", Toast.LENGTH_LONG).show();
 
 						ContentValues values = new ContentValues();
@@ -207,7 +214,13 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 						myIntent.setAction("com.task.action.WIFI_OFF");
 						PendingIntent pendingIntent = PendingIntent.getBroadcast( getActivity(), _idwifi,myIntent, 0);
 						AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-						alarmManager.set(AlarmManager.RTC_WAKEUP,cal_wifi_on.getTimeInMillis(), pendingIntent);
+						if(!wifi_reapit_off){
+							bool_rptoff=0;
+							alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,cal_wifi_on.getTimeInMillis(),AlarmManager.INTERVAL_DAY, pendingIntent);
+						}else{
+							bool_rptoff=1;
+							alarmManager.set(AlarmManager.RTC_WAKEUP,cal_wifi_on.getTimeInMillis(), pendingIntent);
+						}
 						Toast.makeText(getActivity(), "Scheduled", Toast.LENGTH_LONG).show();
 
 						ContentValues values = new ContentValues();
