@@ -1,0 +1,240 @@
+package com.torvoLin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.five.task.R;
+import com.task.nativads.AdPlacement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Wallpapers: weekly schedule, dated list, add and edit, and the wallpaper set when due. */
+public class WallpaperTest extends AppTest {
+
+    static final String SELECTED = "com.task.action.SELECTED_WALLPAPER";
+    static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE};
+    static String[] images = new String[COLOURS.length];
+
+    /** Stands in for the media provider: image n is the file images[n]. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{images[Integer.parseInt(uri.getLastPathSegment())]});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void makeImagesAndStart() throws Exception {
+        for (int i = 0; i < COLOURS.length; i++) {
+            File file = new File(System.getProperty("java.io.tmpdir"), "wallpaper" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(COLOURS[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            images[i] = file.getAbsolutePath();
+        }
+        Robolectric.setupContentProvider(Media.class, "media");
+        start();
+    }
+
+    /** Answers the gallery that a tap on this view opens with image n. */
+    void pickImage(int viewId, int n) {
+        click(viewId);
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/" + n)));
+        idle();
+    }
+
+    /** Waits for an image that loads off the main thread. */
+    void awaitImage(int id) throws InterruptedException {
+        for (int i = 0; i < 100 && ((ImageView) home.findViewById(id)).getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(((ImageView) home.findViewById(id)).getDrawable());
+    }
+
+    int wallpaperColour() {
+        Bitmap set = shadowOf(WallpaperManager.getInstance(home)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        return set.getPixel(set.getWidth() / 2, set.getHeight() / 2);
+    }
+
+    /** Adds a dated wallpaper through the wallpaper list's add button, for that day of July 2030. */
+    void addWallpaper(int image, int day, String note) {
+        click(R.id.ivAdd);
+        assertTrue(shown() instanceof AddSelectedDayWallpaper);
+        pickImage(R.id.imagelin, image);
+        click(R.id.dateli);
+        pickDate(2030, 6, day);
+        type(R.id.etFestival_u, note);
+        click(R.id.setWallpaper_u);
+    }
+
+    ListView list() {
+        return (ListView) home.findViewById(R.id.lv1);
+    }
+
+    @Test
+    public void weeklyScheduleSetsAWeeklyAlarmPerPickedDayAndShowsThumbnailsAgain() throws Exception {
+        click(R.id.btnWallpaperDaily);
+        pickImage(R.id.mondaybtn, 0);
+        pickImage(R.id.wedbtn, 1);
+        assertNotNull(((ImageView) home.findViewById(R.id.mondayiv)).getDrawable());
+        assertNull(((ImageView) home.findViewById(R.id.tueiv)).getDrawable());
+        click(R.id.btnwallpaperschedule);
+
+        assertEquals(List.of("1000|" + images[0] + "|null|" + images[1]),
+                rows("SELECT _IDwallpaperdaily,image_mo,image_tu,image_we FROM wallpaperdaily_table"));
+        // The screen sets every day's alarm from one Intent; Robolectric keeps that Intent itself,
+        // not a copy, so the alarms are told apart by their request codes, 18 for Monday and 36
+        // for Wednesday, and only the last day's alarm carries its own action.
+        assertEquals(2, alarms().size());
+        ScheduledAlarm monday = null, wednesday = null;
+        for (ScheduledAlarm a : alarms()) {
+            int code = shadowOf(a.operation).getRequestCode();
+            monday = code == 18 ? a : monday;
+            wednesday = code == 36 ? a : wednesday;
+        }
+        assertEquals(7 * AlarmManager.INTERVAL_DAY, monday.interval);
+        assertEquals(7 * AlarmManager.INTERVAL_DAY, wednesday.interval);
+        assertEquals("com.task.action.WEDNESDAY_WALLPAPER", intentOf(wednesday).getAction());
+        assertEquals(images[0], intentOf(wednesday).getStringExtra("wallpapermon"));
+        assertEquals(images[1], intentOf(wednesday).getStringExtra("wallpaperwed"));
+
+        click(R.id.btnback);
+        click(R.id.btnWallpaperDaily);
+        awaitImage(R.id.mondayiv);
+        awaitImage(R.id.wediv);
+        assertNull(((ImageView) home.findViewById(R.id.tueiv)).getDrawable());
+
+        fire(wednesday);
+        assertEquals(Color.GREEN, wallpaperColour());
+    }
+
+    @Test
+    public void listShowsNoDataThenRowsWithAnAdAfterEveryThird() throws Exception {
+        click(R.id.btnWallpaper);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvData).getVisibility());
+        click(R.id.btnback);
+        for (int i = 1; i <= 4; i++) {
+            rows("INSERT INTO wallpaper_table VALUES(?,?,?,?,?)", "" + i, images[i % 3], i + "  Jul 2030",
+                    "Note" + i, "1909000000000");
+        }
+        click(R.id.btnWallpaper);
+        assertEquals(5, list().getCount());
+        assertTrue(list().getItemAtPosition(3) instanceof AdPlacement);
+        View row = list().getChildAt(0);
+        assertEquals("1  Jul 2030", ((TextView) row.findViewById(R.id.tvdate)).getText().toString());
+        assertEquals("Note1", ((TextView) row.findViewById(R.id.tvfest)).getText().toString());
+        for (int i = 0; i < 100 && ((ImageView) row.findViewById(R.id.ivWallpaper)).getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(((ImageView) row.findViewById(R.id.ivWallpaper)).getDrawable());
+    }
+
+    @Test
+    public void addStoresTheRowWithItsTriggerTimeAndSetsTheWallpaperWhenDue() {
+        click(R.id.btnWallpaper);
+        addWallpaper(2, 4, "Holiday");
+        addWallpaper(1, 5, "Feast");
+        assertTrue(shown() instanceof WallpaperScreen);
+        assertEquals(2, list().getCount());
+        assertEquals(List.of(images[2] + "|4  Jul 2030|Holiday", images[1] + "|5  Jul 2030|Feast"),
+                rows("SELECT imagepath,datewp,detailwp FROM wallpaper_table ORDER BY datewp"));
+
+        String[] holiday = rows("SELECT _IDwallpaper,wp_milis_s FROM wallpaper_table WHERE detailwp='Holiday'").get(0).split("\\|");
+        ScheduledAlarm due = alarms().stream().filter(a -> images[2].equals(intentOf(a).getStringExtra("picturePath"))).findFirst().get();
+        assertEquals(SELECTED, intentOf(due).getAction());
+        assertEquals(holiday[1], "" + due.triggerAtTime);
+        fire(due);
+        assertEquals(Color.BLUE, wallpaperColour());
+    }
+
+    @Test
+    public void saveWithoutImageOrDateIsRefused() {
+        click(R.id.btnWallpaper);
+        click(R.id.ivAdd);
+        click(R.id.dateli);
+        pickDate(2030, 6, 4);
+        click(R.id.setWallpaper_u);
+        assertEquals("Enter all feilds", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        home.getSupportFragmentManager().popBackStackImmediate();
+        click(R.id.ivAdd);
+        pickImage(R.id.imagelin, 0);
+        click(R.id.setWallpaper_u);
+        assertEquals("Enter all feilds", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof AddSelectedDayWallpaper);
+        assertEquals(0, rows("SELECT * FROM wallpaper_table").size());
+        assertEquals(0, alarms().size());
+    }
+
+    @Test
+    public void editReplacesTheRowAndAlarmAndKeepsItsTriggerTimeForBoot() {
+        click(R.id.btnWallpaper);
+        addWallpaper(2, 4, "Holiday");
+        addWallpaper(1, 5, "Feast");
+        String oldId = rows("SELECT _IDwallpaper FROM wallpaper_table WHERE detailwp='Holiday'").get(0);
+
+        list().performItemClick(list().getChildAt(0), 0, 0);
+        idle();
+        assertTrue(shown() instanceof SelectedDayWallpaper);
+        assertEquals("Holiday", text(R.id.etFestival_u));
+        pickImage(R.id.imagelin, 0);
+        click(R.id.dateli);
+        pickDate(2030, 6, 9);
+        type(R.id.etFestival_u, "Long holiday");
+        click(R.id.setWallpaper_u);
+
+        assertTrue(shown() instanceof WallpaperScreen);
+        assertEquals(0, rows("SELECT * FROM wallpaper_table WHERE _IDwallpaper=?", oldId).size());
+        String[] edited = rows("SELECT imagepath,datewp,wp_milis_s FROM wallpaper_table WHERE detailwp='Long holiday'")
+                .get(0).split("\\|");
+        assertEquals(images[0], edited[0]);
+        assertEquals("9  Jul 2030", edited[1]);
+        assertEquals(2, alarms().size());
+        ScheduledAlarm due = alarms().stream()
+                .filter(a -> images[0].equals(intentOf(a).getStringExtra("picturePath"))).findFirst().get();
+        assertEquals(edited[2], "" + due.triggerAtTime);
+    }
+}
