@@ -1,6 +1,19 @@
 package com.torvoLin;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.ImageView;
 
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
@@ -28,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +56,168 @@ public abstract class AppTest {
 
     HomeScreen home;
 
-    HomeScreen start() throws Exception {
-        return start(null);
+    /** Stands in for the contacts provider: contact n is PEOPLE[n - 1], with a mobile number. */
+    public static class Contacts extends ContentProvider {
+        static final String[][] PEOPLE = {{"1", "Ann", "5550001"}, {"2", "Bob", "5550002"}};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPathSegments().get(0).equals("contacts")) {
+                String[] person = PEOPLE[Integer.parseInt(uri.getLastPathSegment()) - 1];
+                MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name"});
+                c.addRow(new Object[]{person[0], person[1]});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"data1"});
+            if (selection.contains("data2 = 2")) {
+                c.addRow(new Object[]{PEOPLE[Integer.parseInt(args[0]) - 1][2]});
+            }
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Starts the app; extras, when given, go on the HomeScreen intent as a notification's do. */
-    HomeScreen start(Intent extras) throws Exception {
+    static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE};
+    static String[] images = new String[COLOURS.length];
+
+    /** Stands in for the media provider: image n is the file images[n]. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{images[Integer.parseInt(uri.getLastPathSegment())]});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Writes real image files, one solid colour each, for the media stand-in to point at. */
+    static void makeImages() throws Exception {
+        for (int i = 0; i < COLOURS.length; i++) {
+            File file = new File(System.getProperty("java.io.tmpdir"), "wallpaper" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(COLOURS[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            images[i] = file.getAbsolutePath();
+        }
+    }
+
+    void pickContact(int contact) {
+        click(R.id.relTo);
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/contacts/" + contact)));
+        idle();
+    }
+
+    /** Schedules an SMS through SMSScreen's add button, for 2:30 PM on that day of January 2030. */
+    void addSms(int contact, String msg, int day) {
+        click(R.id.ivAdd);
+        pickContact(contact);
+        click(R.id.relDate);
+        pickDate(2030, 0, day);
+        click(R.id.relTime);
+        pickTime(14, 30);
+        type(R.id.etmsgBody, msg);
+        click(R.id.btnSetSchedule);
+    }
+
+    /** Adds a schedule through UserProfileScreen's add button, at 8:15 AM on that day of 2030. */
+    void addRinger(boolean silent, boolean once, int day) {
+        click(R.id.ivAdd);
+        click(R.id.relTo);
+        pickDate(2030, 5, day);
+        click(R.id.relDate);
+        pickTime(8, 15);
+        if (silent) {
+            click(R.id.iv_wifi_on);
+        }
+        if (once) {
+            click(R.id.iv_reapit_off);
+        }
+        click(R.id.btnSetSchedule);
+    }
+
+    /** Adds a schedule through the Wi-Fi list's add button, at 6:05 PM on that day of 2030. */
+    void addWifi(boolean off, boolean daily, int day) {
+        click(R.id.ivAdd);
+        assertTrue(shown() instanceof WifiSelectedScreen);
+        click(R.id.relTo);
+        pickDate(2030, 2, day);
+        click(R.id.relDate);
+        pickTime(18, 5);
+        if (off) {
+            click(R.id.iv_wifi_on);
+        }
+        if (daily) {
+            click(R.id.iv_wifi_reapit_off);
+        }
+        click(R.id.btnSetSchedule);
+    }
+
+    /** Adds a reminder through the e-mail list's add button, at 9:00 AM on that day of May 2030. */
+    void addMail(String to, String subject, int day) {
+        click(R.id.ivAdd);
+        assertTrue(shown() instanceof AddEmailSchedule);
+        type(R.id.recipient, to);
+        type(R.id.subject, subject);
+        type(R.id.body, "Body of " + subject);
+        click(R.id.relDate);
+        pickDate(2030, 4, day);
+        click(R.id.relTime);
+        pickTime(9, 0);
+        click(R.id.btnSetSchedule);
+    }
+
+    /** Answers the gallery that a tap on this view opens with image n. */
+    void pickImage(int viewId, int n) {
+        click(viewId);
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/" + n)));
+        idle();
+    }
+
+    /** Waits for an image that loads off the main thread. */
+    void awaitImage(int id) throws InterruptedException {
+        for (int i = 0; i < 100 && ((ImageView) home.findViewById(id)).getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(((ImageView) home.findViewById(id)).getDrawable());
+    }
+
+    int wallpaperColour() {
+        Bitmap set = shadowOf(WallpaperManager.getInstance(home)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        return set.getPixel(set.getWidth() / 2, set.getHeight() / 2);
+    }
+
+    /** Adds a dated wallpaper through the wallpaper list's add button, for that day of July 2030. */
+    void addWallpaper(int image, int day, String note) {
+        click(R.id.ivAdd);
+        assertTrue(shown() instanceof AddSelectedDayWallpaper);
+        pickImage(R.id.imagelin, image);
+        click(R.id.dateli);
+        pickDate(2030, 6, day);
+        type(R.id.etFestival_u, note);
+        click(R.id.setWallpaper_u);
+    }
+
+    HomeScreen start() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // The splash opens HomeScreen and finishes itself from its own thread after two seconds.
         Intent next = null;
@@ -58,9 +229,6 @@ public abstract class AppTest {
         }
         if (next == null || !splash.isFinishing()) {
             throw new AssertionError("splash did not open the next screen");
-        }
-        if (extras != null) {
-            next.putExtras(extras);
         }
         home = Robolectric.buildActivity(HomeScreen.class, next).setup().get();
         idle();

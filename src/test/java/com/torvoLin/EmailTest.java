@@ -35,20 +35,6 @@ public class EmailTest extends AppTest {
         click(R.id.btnEmail);
     }
 
-    /** Adds a reminder through the e-mail list's add button, at 9:00 AM on that day of May 2030. */
-    void addMail(String to, String subject, int day) {
-        click(R.id.ivAdd);
-        assertTrue(shown() instanceof AddEmailSchedule);
-        type(R.id.recipient, to);
-        type(R.id.subject, subject);
-        type(R.id.body, "Body of " + subject);
-        click(R.id.relDate);
-        pickDate(2030, 4, day);
-        click(R.id.relTime);
-        pickTime(9, 0);
-        click(R.id.btnSetSchedule);
-    }
-
     ListView list() {
         return (ListView) home.findViewById(R.id.lv1);
     }

@@ -34,22 +34,6 @@ public class RingerTest extends AppTest {
         click(R.id.btnProfile);
     }
 
-    /** Adds a schedule through UserProfileScreen's add button, at 8:15 AM on that day of 2030. */
-    void addRinger(boolean silent, boolean once, int day) {
-        click(R.id.ivAdd);
-        click(R.id.relTo);
-        pickDate(2030, 5, day);
-        click(R.id.relDate);
-        pickTime(8, 15);
-        if (silent) {
-            click(R.id.iv_wifi_on);
-        }
-        if (once) {
-            click(R.id.iv_reapit_off);
-        }
-        click(R.id.btnSetSchedule);
-    }
-
     ListView list() {
         return (ListView) home.findViewById(R.id.lv1_audio);
     }

@@ -5,15 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
@@ -35,58 +29,11 @@ import java.util.List;
 /** SMS schedules: list, add, edit, delete, and the SMS sent when due. */
 public class SmsTest extends AppTest {
 
-    /** Stands in for the contacts provider: contact n is PEOPLE[n - 1], with a mobile number. */
-    public static class Contacts extends ContentProvider {
-        static final String[][] PEOPLE = {{"1", "Ann", "5550001"}, {"2", "Bob", "5550002"}};
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.getPathSegments().get(0).equals("contacts")) {
-                String[] person = PEOPLE[Integer.parseInt(uri.getLastPathSegment()) - 1];
-                MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name"});
-                c.addRow(new Object[]{person[0], person[1]});
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[]{"data1"});
-            if (selection.contains("data2 = 2")) {
-                c.addRow(new Object[]{PEOPLE[Integer.parseInt(args[0]) - 1][2]});
-            }
-            return c;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void openSmsScreen() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         start();
         click(R.id.btnSMS);
-    }
-
-    void pickContact(int contact) {
-        click(R.id.relTo);
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.contacts/contacts/" + contact)));
-        idle();
-    }
-
-    /** Schedules an SMS through SMSScreen's add button, for 2:30 PM on that day of January 2030. */
-    void addSms(int contact, String msg, int day) {
-        click(R.id.ivAdd);
-        pickContact(contact);
-        click(R.id.relDate);
-        pickDate(2030, 0, day);
-        click(R.id.relTime);
-        pickTime(14, 30);
-        type(R.id.etmsgBody, msg);
-        click(R.id.btnSetSchedule);
     }
 
     List<String> messagesAlarmed() {

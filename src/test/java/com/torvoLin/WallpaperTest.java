@@ -6,17 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.WallpaperManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,81 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Wallpapers: weekly schedule, dated list, add and edit, and the wallpaper set when due. */
 public class WallpaperTest extends AppTest {
 
     static final String SELECTED = "com.task.action.SELECTED_WALLPAPER";
-    static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE};
-    static String[] images = new String[COLOURS.length];
-
-    /** Stands in for the media provider: image n is the file images[n]. */
-    public static class Media extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{images[Integer.parseInt(uri.getLastPathSegment())]});
-            return c;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void makeImagesAndStart() throws Exception {
-        for (int i = 0; i < COLOURS.length; i++) {
-            File file = new File(System.getProperty("java.io.tmpdir"), "wallpaper" + i + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(COLOURS[i]);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            images[i] = file.getAbsolutePath();
-        }
+        makeImages();
         Robolectric.setupContentProvider(Media.class, "media");
         start();
-    }
-
-    /** Answers the gallery that a tap on this view opens with image n. */
-    void pickImage(int viewId, int n) {
-        click(viewId);
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/" + n)));
-        idle();
-    }
-
-    /** Waits for an image that loads off the main thread. */
-    void awaitImage(int id) throws InterruptedException {
-        for (int i = 0; i < 100 && ((ImageView) home.findViewById(id)).getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertNotNull(((ImageView) home.findViewById(id)).getDrawable());
-    }
-
-    int wallpaperColour() {
-        Bitmap set = shadowOf(WallpaperManager.getInstance(home)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        return set.getPixel(set.getWidth() / 2, set.getHeight() / 2);
-    }
-
-    /** Adds a dated wallpaper through the wallpaper list's add button, for that day of July 2030. */
-    void addWallpaper(int image, int day, String note) {
-        click(R.id.ivAdd);
-        assertTrue(shown() instanceof AddSelectedDayWallpaper);
-        pickImage(R.id.imagelin, image);
-        click(R.id.dateli);
-        pickDate(2030, 6, day);
-        type(R.id.etFestival_u, note);
-        click(R.id.setWallpaper_u);
     }
 
     ListView list() {

@@ -32,23 +32,6 @@ public class WifiTest extends AppTest {
         click(R.id.btnWifi);
     }
 
-    /** Adds a schedule through the Wi-Fi list's add button, at 6:05 PM on that day of 2030. */
-    void addWifi(boolean off, boolean daily, int day) {
-        click(R.id.ivAdd);
-        assertTrue(shown() instanceof WifiSelectedScreen);
-        click(R.id.relTo);
-        pickDate(2030, 2, day);
-        click(R.id.relDate);
-        pickTime(18, 5);
-        if (off) {
-            click(R.id.iv_wifi_on);
-        }
-        if (daily) {
-            click(R.id.iv_wifi_reapit_off);
-        }
-        click(R.id.btnSetSchedule);
-    }
-
     ListView list() {
         return (ListView) home.findViewById(R.id.lv1);
     }
