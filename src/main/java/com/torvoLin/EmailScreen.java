@@ -1,116 +1,47 @@
 package com.torvoLin;
 
-import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
 import com.DataContainers.DataContainerMAIL;
 import com.five.task.R;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-import com.task.nativads.ContentAdFetcher;
-import com.task.nativads.ContentAdPlacement;
 
 import java.util.ArrayList;
 
 /**
- * Fragment that lists the e-mail schedules stored in mail_table, with a native ad after every three
- * rows. The add button opens AddEmailSchedule and a row tap opens UpdateEmailSchedule.
+ * Lists the e-mail schedules stored in mail_table. The add button opens AddEmailSchedule and a
+ * row tap opens UpdateEmailSchedule.
  */
-public class EmailScreen extends Fragment implements View.OnClickListener {
-
-	private static final String DFP_NATIVE_AD_UNIT_ID = "/6499/example/native";
-
-	ImageView btnback, ivAdd;
-	ListView lv1;
-	ArrayList<Object> li;
-	CustomListMail cadapter;
-	SQLiteDatabase db;
-	TextView tvData;
+public class EmailScreen extends ListScreen {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.sms_fragment, container, false);
-		((TextView) rootView.findViewById(R.id.tvTitle)).setText("E-mail Schedules");
-
-		AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
-
-		li = new ArrayList<>();
-		tvData = (TextView) rootView.findViewById(R.id.tvData);
-		lv1 = (ListView) rootView.findViewById(R.id.lv1);
-		db = getActivity().openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);
-		db.execSQL("CREATE TABLE IF NOT EXISTS mail_table(_ID INTEGER PRIMARY KEY,rec VARCHAR,sub VARCHAR,body VARCHAR,time VARCHAR,date VARCHAR,mail_mili INTEGER);");
-		cadapter = new CustomListMail(getActivity(), R.layout.list_raw_mail, li);
-		lv1.setAdapter(cadapter);
-
-		btnback = (ImageView) rootView.findViewById(R.id.btnback);
-		ivAdd = (ImageView) rootView.findViewById(R.id.ivAdd);
-		ivAdd.setColorFilter(Color.argb(255, 255, 255, 255));
-		btnback.setOnClickListener(this);
-		ivAdd.setOnClickListener(this);
-
-		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Bundle b1 = new Bundle();
-				b1.putSerializable("data", li);
-				b1.putInt("data1", position);
-
-				UpdateEmailSchedule fragment = new UpdateEmailSchedule();
-				fragment.setArguments(b1);
-				FragmentTransaction transaction = getFragmentManager().beginTransaction();
-				transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out,
-						R.anim.back_slide_in, R.anim.back_slide_out);
-				transaction.replace(R.id.container_main, fragment, "UpdateEmailSchedule");
-				transaction.addToBackStack(null);
-				transaction.commit();
-			}
-		});
-		return rootView;
+	String title() {
+		return "E-mail Schedules";
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		Cursor c = db.rawQuery("SELECT * FROM mail_table", null);
-		if (c.getCount() != 0) {
-			li.clear();
-			int k = 0;
-			while (c.moveToNext()) {
-				DataContainerMAIL dataContainer = readRow(c);
-
-				// showing NATIVE AD after every 3
-				if (k == 3) {
-					li.add(new ContentAdPlacement(new ContentAdFetcher(DFP_NATIVE_AD_UNIT_ID)));
-					k = 0;
-				}
-				li.add(dataContainer);
-				k++;
-			}
-			cadapter.notifyDataSetChanged();
-		} else {
-			tvData.setVisibility(View.VISIBLE);
-		}
-		c.close();
+	String createTable() {
+		return "CREATE TABLE IF NOT EXISTS mail_table(_ID INTEGER PRIMARY KEY,rec VARCHAR,sub VARCHAR,body VARCHAR,time VARCHAR,date VARCHAR,mail_mili INTEGER);";
 	}
 
-	/**
-	 * Reads the cursor's current mail_table row, columns in CREATE TABLE order.
-	 */
-	static DataContainerMAIL readRow(Cursor c) {
+	@Override
+	String table() {
+		return "mail_table";
+	}
+
+	@Override
+	ArrayAdapter<Object> adapter(ArrayList<Object> li) {
+		return new CustomListMail(getActivity(), R.layout.list_raw_mail, li);
+	}
+
+	@Override
+	Object readRow(Cursor c) {
+		return mailRow(c);
+	}
+
+	/** Reads the cursor's current mail_table row; HomeScreen reads the notification's row so too. */
+	static DataContainerMAIL mailRow(Cursor c) {
 		DataContainerMAIL dataContainer = new DataContainerMAIL();
 		dataContainer.id_mail_dc = c.getString(0);
 		dataContainer.recepient_dc = c.getString(1);
@@ -123,22 +54,12 @@ public class EmailScreen extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v == ivAdd) {
-			AddEmailSchedule fragment = new AddEmailSchedule();
-			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out,
-					R.anim.back_slide_in, R.anim.back_slide_out);
-			transaction.replace(R.id.container_main, fragment, "AddEmailSchedule");
-			transaction.addToBackStack(null);
-			transaction.commit();
-		} else if (v == btnback) {
-			FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-			fragmentTransaction.setCustomAnimations(R.anim.back_slide_in, R.anim.back_slide_out);
-			EmailScreen fragment = (EmailScreen) getFragmentManager().findFragmentByTag("EmailScreen");
-			fragmentTransaction.remove(fragment);
-			fragmentTransaction.commit();
-			getFragmentManager().popBackStack();
-		}
+	Fragment addScreen() {
+		return new AddEmailSchedule();
+	}
+
+	@Override
+	Fragment editScreen() {
+		return new UpdateEmailSchedule();
 	}
 }

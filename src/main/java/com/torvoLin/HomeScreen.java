@@ -87,7 +87,7 @@ public class HomeScreen extends FragmentActivity implements View.OnClickListener
 		Cursor c = db.rawQuery("SELECT * FROM mail_table WHERE _ID=?", new String[]{String.valueOf(id)});
 		ArrayList<DataContainerMAIL> li = new ArrayList<DataContainerMAIL>();
 		if (c.moveToFirst()) {
-			li.add(EmailScreen.readRow(c));
+			li.add(EmailScreen.mailRow(c));
 		}
 		c.close();
 		if (li.isEmpty()) {
