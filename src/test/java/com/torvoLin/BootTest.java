@@ -29,6 +29,11 @@ import java.util.ArrayList;
  */
 public class BootTest extends AppTest {
 
+    static final int[] DAY_BUTTONS = {R.id.mondaybtn, R.id.tuebtn, R.id.wedbtn, R.id.thurbtn,
+            R.id.fribtn, R.id.satrbtn, R.id.sundaybtn};
+    static final String[] DAYS = {"MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY",
+            "SATURDAY", "SUNDAY"};
+
     @Before
     public void startApp() throws Exception {
         makeImages();
@@ -77,7 +82,7 @@ public class BootTest extends AppTest {
     }
 
     @Test
-    public void smsAndWallpaperAlarmsComeBackWithTheirExtras() {
+    public void smsAndEveryWallpaperAlarmComeBackWithTheirExtras() {
         click(R.id.btnSMS);
         addSms(2, "Meet", 16);
         click(R.id.btnback);
@@ -85,7 +90,9 @@ public class BootTest extends AppTest {
         addWallpaper(2, 4, "Holiday");
         click(R.id.btnback);
         click(R.id.btnWallpaperDaily);
-        pickImage(R.id.mondaybtn, 0);
+        for (int day = 0; day < 7; day++) {
+            pickImage(DAY_BUTTONS[day], day % 3);
+        }
         click(R.id.btnwallpaperschedule);
 
         boot();
@@ -95,8 +102,10 @@ public class BootTest extends AppTest {
         assertEquals("Meet", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         fire(alarm("com.task.action.SELECTED_WALLPAPER"));
         assertEquals(Color.BLUE, wallpaperColour());
-        fire(alarm("com.task.action.MONDAY_WALLPAPER"));
-        assertEquals(Color.RED, wallpaperColour());
+        for (int day = 0; day < 7; day++) {
+            fire(alarm("com.task.action." + DAYS[day] + "_WALLPAPER"));
+            assertEquals(DAYS[day], COLOURS[day % 3], wallpaperColour());
+        }
     }
 
     @Test
