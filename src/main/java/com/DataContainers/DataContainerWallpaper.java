@@ -7,4 +7,5 @@ import java.io.Serializable;
  */
 public class DataContainerWallpaper implements Serializable {
     public String id_wallpaper_dc, imagepath_dc, datewp_dc, detailwp_dc;
+    public long wp_milis_s_dc;
 }

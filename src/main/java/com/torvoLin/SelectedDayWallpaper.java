@@ -102,6 +102,7 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 		position = b1.getInt("data1");
 			li=(ArrayList<DataContainerWallpaper>) b1.getSerializable("data");
 		id=li.get(position).id_wallpaper_dc;
+		calwallpaper.setTimeInMillis(li.get(position).wp_milis_s_dc);
 		ivSelectedphoto.setImageBitmap(BitmapFactory.decodeFile(li.get(position).imagepath_dc));
 
 		String[] ss={"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};

@@ -42,6 +42,7 @@ public class WallpaperScreen extends ListScreen {
 		dataContainer.imagepath_dc = c.getString(1);
 		dataContainer.datewp_dc = c.getString(2);
 		dataContainer.detailwp_dc = c.getString(3);
+		dataContainer.wp_milis_s_dc = c.getLong(4);
 		return dataContainer;
 	}
 

@@ -138,31 +138,27 @@ public class WallpaperTest extends AppTest {
     }
 
     @Test
-    public void editReplacesTheRowAndAlarmAndKeepsItsTriggerTimeForBoot() {
+    public void editWithoutANewDateReplacesTheRowAndAlarmAndKeepsTheTriggerTime() {
         click(R.id.btnWallpaper);
         addWallpaper(2, 4, "Holiday");
         addWallpaper(1, 5, "Feast");
-        String oldId = rows("SELECT _IDwallpaper FROM wallpaper_table WHERE detailwp='Holiday'").get(0);
+        String[] old = rows("SELECT _IDwallpaper,wp_milis_s FROM wallpaper_table WHERE detailwp='Holiday'").get(0).split("\\|");
 
         list().performItemClick(list().getChildAt(0), 0, 0);
         idle();
         assertTrue(shown() instanceof SelectedDayWallpaper);
         assertEquals("Holiday", text(R.id.etFestival_u));
         pickImage(R.id.imagelin, 0);
-        click(R.id.dateli);
-        pickDate(2030, 6, 9);
         type(R.id.etFestival_u, "Long holiday");
         click(R.id.setWallpaper_u);
 
         assertTrue(shown() instanceof WallpaperScreen);
-        assertEquals(0, rows("SELECT * FROM wallpaper_table WHERE _IDwallpaper=?", oldId).size());
-        String[] edited = rows("SELECT imagepath,datewp,wp_milis_s FROM wallpaper_table WHERE detailwp='Long holiday'")
-                .get(0).split("\\|");
-        assertEquals(images[0], edited[0]);
-        assertEquals("9  Jul 2030", edited[1]);
+        assertEquals(0, rows("SELECT * FROM wallpaper_table WHERE _IDwallpaper=?", old[0]).size());
+        assertEquals(List.of(images[0] + "|4  Jul 2030|" + old[1]),
+                rows("SELECT imagepath,datewp,wp_milis_s FROM wallpaper_table WHERE detailwp='Long holiday'"));
         assertEquals(2, alarms().size());
         ScheduledAlarm due = alarms().stream()
                 .filter(a -> images[0].equals(intentOf(a).getStringExtra("picturePath"))).findFirst().get();
-        assertEquals(edited[2], "" + due.triggerAtTime);
+        assertEquals(old[1], "" + due.triggerAtTime);
     }
 }

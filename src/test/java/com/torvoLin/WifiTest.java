@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ListView;
@@ -111,5 +114,18 @@ public class WifiTest extends AppTest {
         assertEquals(2, alarms().size());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm(ON).interval);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm(OFF).interval);
+    }
+
+    @Test
+    public void packageRestartedTurnsWifiOnThroughTheManifest() {
+        WifiManager wifi = (WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        Intent restarted = new Intent("android.intent.action.PACKAGE_RESTARTED", Uri.parse("package:some.other.app"));
+        // Robolectric registers manifest receivers by their actions alone, which no Intent with data
+        // matches; its PackageManager matches the whole manifest filter, as the platform does.
+        ActivityInfo receiver = home.getPackageManager().queryBroadcastReceivers(restarted, 0).get(0).activityInfo;
+        home.sendBroadcast(restarted.setClassName(receiver.packageName, receiver.name));
+        idle();
+        assertTrue(wifi.isWifiEnabled());
     }
 }
