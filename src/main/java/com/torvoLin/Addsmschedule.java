@@ -98,7 +98,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
         relTime.setOnClickListener(this);
         btnSetSchedule.setOnClickListener(this);
         // The table is created here, before the schedule button can insert into it. The handle is
-        // closed again after a save.
+        // closed again after a save, or when the view goes.
         db = getActivity().openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS sms_table(_ID INTEGER PRIMARY KEY,ContactName VARCHAR,ContactNumber VARCHAR,msg VARCHAR,Time VARCHAR,Date VARCHAR,sms_mili INTEGER);");
 
@@ -121,6 +121,11 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
+    }
 
     @Override
     public void onClick(View v) {
@@ -217,9 +222,8 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
                                 spannedDate.setSpan(new RelativeSizeSpan(1.5f), 0, 2, 0);
                                 tvSMSDate.setText(spannedDate);
 
-                                // Only year, month and day come from the picker. The other fields
-                                // are first reset to the current clock.
-                                c.setTimeInMillis(System.currentTimeMillis());
+                                // Only year, month and day come from the picker. The time of day
+                                // already in c, picked or taken when the screen opened, stays.
                                 c.set(Calendar.YEAR, year);
                                 c.set(Calendar.MONTH, monthOfYear);
                                 c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -231,8 +235,9 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
             dpd.show();
         }
         if (v == btnSetSchedule) {
-            // Checks run in order, so only the first empty field gets an error.
-            if (toRecipient.getText().length() == 0) {
+            // Checks run in order, so only the first empty field gets an error. A contact without
+            // a mobile number leaves no one to send to.
+            if (toRecipient.getText().length() == 0 || contactNumber.length() == 0) {
                 toRecipient.setError("Field cannot be left blank.");
             } else if (etmsgBody.getText().length() == 0) {
                 etmsgBody.setError("Field cannot be left blank.");
@@ -314,8 +319,8 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
             contactID = cursorID.getString(cursorID.getColumnIndex(ContactsContract.Contacts._ID));
         }
         cursorID.close();
-        // Only a number of type mobile is read. If the contact has none, contactNumber keeps its
-        // previous value, which starts out empty.
+        // Only a number of type mobile is read. If the contact has none, contactNumber is empty.
+        contactNumber = "";
         Cursor cursorPhone = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ? AND " + ContactsContract.CommonDataKinds.Phone.TYPE + " = " + ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, new String[]{contactID}, null);
         if (cursorPhone.moveToFirst()) {
             contactNumber = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));

@@ -1,7 +1,6 @@
 package com.torvoLin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -28,7 +27,6 @@ public class CustomListSMS extends ArrayAdapter<Object> {
         super(context, textViewResourceId, li);
         this.context = context;
         this.li = li;
-        db = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);
     }
 
     @Override
@@ -74,7 +72,6 @@ public class CustomListSMS extends ArrayAdapter<Object> {
             spannedTime.setSpan(new RelativeSizeSpan(1.5f), 0, 5, 0);
             scheduled_time.setText(spannedTime);
             tvmsg.setText(""+data.msg_dc);
-            notifyDataSetChanged();
             return  row;
         }
 

@@ -1,7 +1,6 @@
 package com.torvoLin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -38,7 +37,6 @@ public class CustomListWallpaper extends ArrayAdapter<Object> {
         super(context, textViewResourceId, li);
         this.context = context;
         this.li = li;
-        db = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);
         imageLoader.init(GetOption.getConfig(context));
     }
 
@@ -94,7 +92,6 @@ public class CustomListWallpaper extends ArrayAdapter<Object> {
             holder.tvdate.setText(spannedDate);
 
             holder.tvfest.setText("" + data.detailwp_dc);
-            notifyDataSetChanged();
             return row;
         }
     }

@@ -1,7 +1,6 @@
 package com.torvoLin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
@@ -33,7 +32,6 @@ public class CustomListWifi extends ArrayAdapter<Object> {
         super(context, textViewResourceId, li);
         this.context = context;
         this.li = li;
-        db = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);
         preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }
 

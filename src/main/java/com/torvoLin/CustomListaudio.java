@@ -1,7 +1,6 @@
 package com.torvoLin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -29,7 +28,6 @@ public class CustomListaudio extends ArrayAdapter<Object> {
         super(context, textViewResourceId, li);
         this.context = context;
         this.li = li;
-        db = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);
 
     }
 

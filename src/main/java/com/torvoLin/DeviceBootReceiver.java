@@ -98,6 +98,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 				}while(cursor_wifi.moveToNext());
 		     }
 		     }
+		cursor_wifi.close();
 		// This is the same taskDB file again; only the table differs.
 		db_sms = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);		
 		db_sms.execSQL("CREATE TABLE IF NOT EXISTS sms_table(_ID INTEGER PRIMARY KEY,ContactName VARCHAR,ContactNumber VARCHAR,msg VARCHAR,Time VARCHAR,Date VARCHAR,sms_mili INTEGER);");
@@ -141,6 +142,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 	    	}while(cursor_sms.moveToNext());
 		     }
 		     }
+		cursor_sms.close();
 		db_audio = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);		
 		// This layout matches wifi_table, so the same column indexes apply below. The flags mean
 		// what the ringer screens save: bool_on for AUDIO_GENRAL (normal), bool_off for
@@ -198,6 +200,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 					}while(cursor_audio.moveToNext());
 			     }
 			     }
+		cursor_audio.close();
 		db_wp_selected = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);		
 		db_wp_selected.execSQL("CREATE TABLE IF NOT EXISTS wallpaper_table(_IDwallpaper INTEGER PRIMARY KEY,imagepath VARCHAR,datewp VARCHAR,detailwp VARCHAR,wp_milis_s INTEGER);");
 		// db_audio points at the same taskDB file, so this query reaches wallpaper_table.
@@ -238,6 +241,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 					    	}while(cursor_wp_s.moveToNext());
 					     }
 					     }
+		cursor_wp_s.close();
 		db_wp_daily = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);		
 		db_wp_daily.execSQL("CREATE TABLE IF NOT EXISTS wallpaperdaily_table(_IDwallpaperdaily INTEGER PRIMARY KEY,image_mo VARCHAR,image_tu VARCHAR,image_we VARCHAR," +
 				"image_th VARCHAR,image_fr VARCHAR,image_sa VARCHAR,image_su VARCHAR,mili_mon INTEGER,mili_tue INTEGER,mili_wed INTEGER,mili_thur INTEGER,mili_fri INTEGER,mili_sat INTEGER,mili_sun INTEGER);");
@@ -286,7 +290,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 			    		milis_sun.setTimeInMillis(mili_sun);
 			    		
 			    
-			    		if(miliss_mon.before(cal_now_wp_d) && image_mo == null){
+			    		// A day is skipped when its time has passed or it has no image.
+			    		if(miliss_mon.before(cal_now_wp_d) || image_mo == null){
 			    		}
 			    		else{	    			
 			    			Intent alarmintent=new Intent(context,MyBroadcastReceiver.class);
@@ -303,7 +308,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 								final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 									alarmManager.set(AlarmManager.RTC_WAKEUP, mili_mon ,pendingIntent);
 			    		}
-			    		if(milis_tue.before(cal_now_wp_d) && image_tue == null){
+			    		if(milis_tue.before(cal_now_wp_d) || image_tue == null){
 			    		}
 			    		else{
 			    			Intent alarmintent=new Intent(context,MyBroadcastReceiver.class);
@@ -318,7 +323,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 								alarmManager.set(AlarmManager.RTC_WAKEUP, mili_tue ,pendingIntent);
 			    		}
 			    		
-			    		if(milis_wed.before(cal_now_wp_d) && image_wed == null){
+			    		if(milis_wed.before(cal_now_wp_d) || image_wed == null){
 			    		}
 			    		else{
 			    			Intent alarmintent=new Intent(context,MyBroadcastReceiver.class);
@@ -332,7 +337,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 						final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 								alarmManager.set(AlarmManager.RTC_WAKEUP, mili_wed ,pendingIntent);
 			    		}
-			    		if(milis_thur.before(cal_now_wp_d) && image_thur == null){
+			    		if(milis_thur.before(cal_now_wp_d) || image_thur == null){
 			    		}
 			    		else{
 			    			Intent alarmintent=new Intent(context,MyBroadcastReceiver.class);
@@ -347,7 +352,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 								alarmManager.set(AlarmManager.RTC_WAKEUP, mili_thur ,pendingIntent);
 			    		}
 			    		
-			    		if(milis_fri.before(cal_now_wp_d) && image_fri == null){
+			    		if(milis_fri.before(cal_now_wp_d) || image_fri == null){
 			    		}
 			    		else{
 			    			Intent alarmintent=new Intent(context,MyBroadcastReceiver.class);
@@ -362,7 +367,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 								final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 									alarmManager.set(AlarmManager.RTC_WAKEUP, mili_fri ,pendingIntent);
 			    		}
-			    		if(milis_sat.before(cal_now_wp_d) && image_sat == null){
+			    		if(milis_sat.before(cal_now_wp_d) || image_sat == null){
 			    		}
 			    		else{
 			    			Intent alarmintent=new Intent(context,MyBroadcastReceiver.class);
@@ -376,7 +381,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 							 	final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 									alarmManager.set(AlarmManager.RTC_WAKEUP, mili_sat ,pendingIntent);
 			    		}
-			    		if(milis_sun.before(cal_now_wp_d) && image_sun == null){
+			    		if(milis_sun.before(cal_now_wp_d) || image_sun == null){
 			    		}
 			    		else{
 			    			Intent alarmintent=new Intent(context,MyBroadcastReceiver.class);
@@ -394,6 +399,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 			    	}while(cursor_wp_d.moveToNext());
 			     }
 			     }
+			cursor_wp_d.close();
 			
 		db_mail = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);		
 		db_mail.execSQL("CREATE TABLE IF NOT EXISTS mail_table(_ID INTEGER PRIMARY KEY,rec VARCHAR,sub VARCHAR,body VARCHAR,time VARCHAR,date VARCHAR,mail_mili INTEGER);");
@@ -432,6 +438,13 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 	    	}while(cursor_mail.moveToNext());
 		     }
 		     }
+		cursor_mail.close();
+		db_wifi.close();
+		db_sms.close();
+		db_audio.close();
+		db_wp_selected.close();
+		db_wp_daily.close();
+		db_mail.close();
 		
 			
 		 

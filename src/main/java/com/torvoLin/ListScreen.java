@@ -83,6 +83,10 @@ public abstract class ListScreen extends Fragment implements View.OnClickListene
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// An ad row holds no schedule to edit.
+				if (li.get(position) instanceof ContentAdPlacement) {
+					return;
+				}
 				Bundle b1 = new Bundle();
 				b1.putSerializable("data", li);
 				b1.putInt("data1", position);
@@ -115,6 +119,12 @@ public abstract class ListScreen extends Fragment implements View.OnClickListene
 			tvData.setVisibility(View.VISIBLE);
 		}
 		c.close();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
 	}
 
 	@Override

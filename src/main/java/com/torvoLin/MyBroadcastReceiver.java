@@ -72,6 +72,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		
 		db = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS sms_table(_ID INTEGER PRIMARY KEY,ContactName VARCHAR,ContactNumber VARCHAR,msg VARCHAR,Time VARCHAR,Date VARCHAR);");
+		db.close();
 		
 		
 		if ((intent.getAction().equals(strWifiOn)) || ("android.intent.action.PACKAGE_RESTARTED".equals(intent.getAction()))) {
@@ -169,12 +170,14 @@ else if ((intent.getAction().equals(strWifiOff))) {
 			String wallpapermon = b.getString("wallpapermon");
 			
 			Bitmap bmWp = BitmapFactory.decodeFile(wallpapermon);
+			// A deleted or unreadable file decodes to null, and the wallpaper stays as it is.
+			if (bmWp == null) return;
 			Bitmap bmWp1 = Bitmap.createScaledBitmap(bmWp, screenWidth, screenHeight, true);
         
-	        Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 	        
 	        try {
 	        	wallpaperManager.setBitmap(bmWp1);
+	        	Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 	        	
 	   
 	        } catch (IOException e) {
@@ -189,14 +192,15 @@ else if ((intent.getAction().equals(strWifiOff))) {
 		Bundle b = in.getExtras();
 		String wallpapertue = b.getString("wallpapertue");
 		
-		Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 		Bitmap bmWp = BitmapFactory.decodeFile(wallpapertue);
+		if (bmWp == null) return;
 		Bitmap bmWp1 = Bitmap.createScaledBitmap(bmWp, screenWidth, screenHeight, true);
 			
     
         
         try {
         	wallpaperManager.setBitmap(bmWp1);
+        	Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
         	
    
         } catch (IOException e) {
@@ -213,13 +217,14 @@ else if ((intent.getAction().equals(strWifiOff))) {
 		String wallpaperwed = b.getString("wallpaperwed");
 	
         Bitmap bmWp = BitmapFactory.decodeFile(wallpaperwed);
+        if (bmWp == null) return;
         Bitmap bmWp1 = Bitmap.createScaledBitmap(bmWp, screenWidth, screenHeight, true);
 			
     
-        Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
         
         try {
         	wallpaperManager.setBitmap(bmWp1);
+        	Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -231,12 +236,13 @@ else if ((intent.getAction().equals(strWifiOff))) {
 		String wallpaperthur = b.getString("wallpaperthur");
 		
 		Bitmap bmWp = BitmapFactory.decodeFile(wallpaperthur);
+		if (bmWp == null) return;
 		Bitmap bmWp1 = Bitmap.createScaledBitmap(bmWp, screenWidth, screenHeight, true);
         
-        Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
         
         try {
         	wallpaperManager.setBitmap(bmWp1);
+        	Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -248,12 +254,13 @@ else if ((intent.getAction().equals(strWifiOff))) {
 		String wallpaperfri = b.getString("wallpaperfri");
 		
           Bitmap bmWp = BitmapFactory.decodeFile(wallpaperfri);
+          if (bmWp == null) return;
           Bitmap bmWp1 = Bitmap.createScaledBitmap(bmWp, screenWidth, screenHeight, true);
         
-        Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
         
         try {
         	wallpaperManager.setBitmap(bmWp1);
+        	Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
         }
     	catch (IOException e) {
             e.printStackTrace();
@@ -265,12 +272,13 @@ else if ((intent.getAction().equals(strWifiOff))) {
 		 String wallpapersat = b6.getString("wallpapersat");
 		
          Bitmap bmWp = BitmapFactory.decodeFile(wallpapersat);
+         if (bmWp == null) return;
          Bitmap bmWp1 = Bitmap.createScaledBitmap(bmWp, screenWidth, screenHeight, true);
 		
-        Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
       
 	        try {
 	        	wallpaperManager.setBitmap(bmWp1);
+	        	Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }
@@ -285,11 +293,12 @@ else if ((intent.getAction().equals(strWifiOff))) {
 			 String wallpapersun = b7.getString("wallpapersun");
 			 
 			Bitmap bmWp = BitmapFactory.decodeFile(wallpapersun);
+			if (bmWp == null) return;
 			Bitmap bmWp1 = Bitmap.createScaledBitmap(bmWp, screenWidth, screenHeight, true);
 			    
-			 Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			 try {
 				  wallpaperManager.setBitmap(bmWp1);
+				  Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 			         e.printStackTrace();
 			}
@@ -303,11 +312,12 @@ else if ((intent.getAction().equals(strWifiOff))) {
 		   
           if((wallpaperselected!=null) && (!wallpaperselected.equals(""))){
           Bitmap bmWp = BitmapFactory.decodeFile(wallpaperselected);
+          if (bmWp == null) return;
           Bitmap bmWp1 = Bitmap.createScaledBitmap(bmWp, screenWidth, screenHeight, true);
 			
-          Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			     try {
 			        	wallpaperManager.setBitmap(bmWp1);
+			        	Toast.makeText(context, "Wallpaper Changed", Toast.LENGTH_LONG).show();
 			        } 
 			        catch (IOException e) {
 			            e.printStackTrace();

@@ -117,6 +117,10 @@ public class SMSScreen extends Fragment{
 
 				   @Override
 				   public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
+				       // An ad row holds no schedule to delete.
+				       if (!(li.get(position) instanceof DataContainerSMS)) {
+				           return false;
+				       }
 				       switch (index) {
 				           
 				   
@@ -147,6 +151,9 @@ public class SMSScreen extends Fragment{
 													
 													//DELETE FROM ARRAY LIST
 													li.remove(position);
+													if (li.isEmpty()) {
+														tvData.setVisibility(View.VISIBLE);
+													}
 													
 													db.execSQL("CREATE TABLE IF NOT EXISTS sms_table(_ID INTEGER PRIMARY KEY,ContactName VARCHAR,ContactNumber VARCHAR,msg VARCHAR,Time VARCHAR,Date VARCHAR,sms_mili INTEGER);");
 													//SET LIST ADAPTER AGAIN
@@ -258,7 +265,10 @@ public class SMSScreen extends Fragment{
 			    int position, long id) 
 			 
 			 {
-				  
+				  	// An ad row holds no schedule to edit.
+				  	if (!(li.get(position) instanceof DataContainerSMS)) {
+				  		return;
+				  	}
 					Bundle b1 = new Bundle();
 					b1.putSerializable("data", li);
 					b1.putInt("data1", position);
@@ -295,6 +305,7 @@ public class SMSScreen extends Fragment{
 	   
 	   if(c.getCount()!=0){
 		   
+		   tvData.setVisibility(View.GONE);
 		   li.clear();
 		   
 		   int k=0;
@@ -341,8 +352,15 @@ public class SMSScreen extends Fragment{
 		   
 	   
 	  }
+	   c.close();
 	   
 	 }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
+	}
 	
 	private int dp2px(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,getResources().getDisplayMetrics());

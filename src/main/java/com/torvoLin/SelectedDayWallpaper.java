@@ -140,6 +140,11 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -221,9 +226,8 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 			
 			intent.putExtras(b2);
 			 intent.setAction(strAction);
-			// HOUR is the 12-hour field and AM_PM is left as is. The time becomes 0:00 or 12:00
-			// depending on which half of the day calwallpaper already holds.
-			calwallpaper.set(Calendar.HOUR,  0);  
+			// The wallpaper is set at midnight at the start of the chosen day.
+			calwallpaper.set(Calendar.HOUR_OF_DAY,  0);  
 	  		
 			calwallpaper.set(Calendar.MINUTE,  0);  
 
@@ -249,7 +253,7 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 			values.put("wp_milis_s", calwallpaper.getTimeInMillis());
 			db.insert("wallpaper_table", null, values);
 			// Closing here makes this the last database use by this fragment instance. The
-			// fragment leaves right after.
+			// fragment leaves right after; onDestroyView closes it on any other way out.
 			db.close();
 
 			getActivity().onBackPressed();

@@ -151,6 +151,12 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 			
 			return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
+	}
 	   
 	   @Override
 		public void onClick(View v) {
@@ -273,10 +279,8 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 								SpannableString ss1=  new SpannableString(selecteddate);
 							    ss1.setSpan(new RelativeSizeSpan(1.5f), 0,2, 0);
 								tvmailDate.setText(ss1);
-								// The time of day is reset to the current clock. A time picked
-								// before this date is replaced. Only year, month and day come from
-								// the picker.
-								c.setTimeInMillis(System.currentTimeMillis());
+								// Only year, month and day come from the picker. The time of day
+								// already in c, picked or saved, stays.
 								c.set(Calendar.YEAR, year);
 								c.set(Calendar.MONTH, monthOfYear);
 								c.set(Calendar.DAY_OF_MONTH, dayOfMonth);

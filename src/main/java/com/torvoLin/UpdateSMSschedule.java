@@ -65,7 +65,8 @@ public class UpdateSMSschedule extends Addsmschedule {
 	@Override
 	public void onClick(View v) {
 		// Only a save that passes Addsmschedule's blank checks replaces the old schedule.
-		if (v == btnSetSchedule && toRecipient.getText().length() != 0 && etmsgBody.getText().length() != 0) {
+		if (v == btnSetSchedule && toRecipient.getText().length() != 0 && contactNumber.length() != 0
+				&& etmsgBody.getText().length() != 0) {
 			cancelAlarm();
 		}
 		super.onClick(v);

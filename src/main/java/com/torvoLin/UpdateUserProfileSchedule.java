@@ -202,6 +202,12 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v == relTo) {
 			bool = true;
@@ -286,6 +292,10 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 									minutes = String.valueOf(minute);
 								} else {
 									minutes = "0" + String.valueOf(minute);
+								}
+								// Midnight and noon both read back as HOUR 0 and are shown as 12.
+								if (hours.equals("00")) {
+									hours = "12";
 								}
 
 								// values

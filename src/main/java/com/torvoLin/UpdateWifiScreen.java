@@ -284,6 +284,12 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v == relTo) {
 			update =true;
@@ -403,6 +409,10 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 									minutes = String.valueOf(minute);
 								} else {
 									minutes = "0" + String.valueOf(minute);
+								}
+								// Midnight and noon both read back as HOUR 0 and are shown as 12.
+								if (hours.equals("00")) {
+									hours = "12";
 								}
 
 								// Append in a StringBuilder

@@ -69,8 +69,6 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 		tvStart_silent=(TextView) rootView.findViewById(R.id.tvStart_silent);
 		tvStop_silent=(TextView) rootView.findViewById(R.id.tvStop_silent);
 		
-		// cal_now is fixed once, when the view is created. Later picks are compared with this
-		// moment, not with the time of the pick.
 		cal_now.setTime(dat);
 		cal_alarm_on.setTime(dat);
 		cal_alarm_off.setTime(dat);
@@ -137,7 +135,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 									
 									// A time already past today moves to tomorrow, so the first
 									// trigger is not in the past.
-									if (cal_alarm_on.before(cal_now)) 
+									if (cal_alarm_on.before(Calendar.getInstance())) 
 									{
 										cal_alarm_on.add(Calendar.DATE, 1);
 									}
@@ -260,7 +258,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 								cal_alarm_off.set(Calendar.HOUR, hourOfDay);
 								cal_alarm_off.set(Calendar.AM_PM, Calendar.AM);
 								
-								if (cal_alarm_off.before(cal_now)) 
+								if (cal_alarm_off.before(Calendar.getInstance())) 
 								{
 									cal_alarm_off.add(Calendar.DATE, 1);
 								}

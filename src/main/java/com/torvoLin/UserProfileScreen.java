@@ -137,6 +137,10 @@ public class UserProfileScreen extends Fragment implements View.OnClickListener
 					public boolean onMenuItemClick(final int position, SwipeMenu menu,
 							int index) 
 					{
+						// An ad row holds no schedule to delete.
+						if (!(li_audio.get(position) instanceof DataContainerAudio)) {
+							return false;
+						}
 						switch (index) 
 						{
 						// Index 0 is the only menu item, delete.
@@ -159,6 +163,9 @@ public class UserProfileScreen extends Fragment implements View.OnClickListener
 									int pid=Integer.parseInt(dpid[0]);
 			    					db.delete("audio_table","_IDaudio=?",dpid);
 			    					li_audio.remove(position);
+			    					if (li_audio.isEmpty()) {
+			    						tvData.setVisibility(View.VISIBLE);
+			    					}
 			    					// This does nothing while the table exists, so the schema from
 			    					// onCreateView remains.
 			    					db.execSQL("CREATE TABLE IF NOT EXISTS audio_table(_IDaudio INTEGER PRIMARY KEY," +
@@ -236,6 +243,10 @@ public class UserProfileScreen extends Fragment implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 			{
+				// An ad row holds no schedule to edit.
+				if (!(li_audio.get(position) instanceof DataContainerAudio)) {
+					return;
+				}
 				// The editor receives the whole mixed list together with the tapped position, and
 				// must index it the same way.
 				Bundle b1 = new Bundle();
@@ -264,11 +275,12 @@ public class UserProfileScreen extends Fragment implements View.OnClickListener
 		super.onResume();
 		
 		// The table is reread on every resume. When it is empty, the list keeps its previous
-		// contents and only the empty-state text is shown.
+		// contents and the empty-state text is shown.
 		Cursor c=db.rawQuery("SELECT * FROM audio_table",null);
 		
 		if(c.getCount()!=0)
 		{
+			tvData.setVisibility(View.GONE);
 			li_audio.clear();
 			int k=0;
 			while(c.moveToNext()==true)
@@ -301,6 +313,13 @@ public class UserProfileScreen extends Fragment implements View.OnClickListener
 		{
 			tvData.setVisibility(View.VISIBLE);
 		}
+		c.close();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
 	}
 
 	@Override

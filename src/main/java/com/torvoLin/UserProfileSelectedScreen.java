@@ -100,8 +100,8 @@ public class UserProfileSelectedScreen extends Fragment implements
 		btnSetSchedule = (Button) rootView.findViewById(R.id.btnSetSchedule);
 		c = Calendar.getInstance();
 
-		// Opened on every view creation, so the CREATE TABLE below also runs each time. IF NOT
-		// EXISTS keeps existing rows and schema.
+		// Opened on every view creation and closed when the view goes, so the CREATE TABLE below
+		// also runs each time. IF NOT EXISTS keeps existing rows and schema.
 		db = getActivity().openOrCreateDatabase("taskDB", Context.MODE_PRIVATE,
 				null);
 
@@ -136,6 +136,12 @@ public class UserProfileSelectedScreen extends Fragment implements
 			}
 		});
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
 	}
 
 	@Override
@@ -235,6 +241,9 @@ public class UserProfileSelectedScreen extends Fragment implements
 									minutes = String.valueOf(minute);
 								else
 									minutes = "0" + String.valueOf(minute);
+								// Midnight and noon both read back as HOUR 0 and are shown as 12.
+								if (hours.equals("00"))
+									hours = "12";
 
 								String selectedtime = hours + ":" + minutes
 										+ "  " + str;

@@ -94,8 +94,8 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 		cal_now = Calendar.getInstance();
 		dat = new Date();
 		cal_now.setTime(dat);
-		// The wallpaper* fields are not filled from these rows, so after reopening, the thumbnails
-		// show saved images but scheduling only sends days picked again.
+		// The wallpaper* fields are filled from these rows, so scheduling again keeps the saved
+		// days that are not picked again.
 		Cursor cursor = db.rawQuery("SELECT * FROM wallpaperdaily_table", null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
@@ -118,42 +118,50 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 					// A NULL column means that day was not chosen at the last save, and its
 					// thumbnail keeps the layout default.
 					if (image != null) {
+						wallpapermon = image;
 						Uri uri = Uri.fromFile(new File(image));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(mondayiv);
 					}
 					if (image1 != null) {
+						wallpapertue = image1;
 						Uri uri = Uri.fromFile(new File(image1));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(tueiv);
 					}
 					if (image2 != null) {
+						wallpaperwed = image2;
 						Uri uri = Uri.fromFile(new File(image2));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(wediv);
 					}
 					if (image3 != null) {
+						wallpaperthur = image3;
 						Uri uri = Uri.fromFile(new File(image3));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(thuriv);
 					}
 					if (image4 != null) {
+						wallpaperfri = image4;
 						Uri uri = Uri.fromFile(new File(image4));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(friiv);
 					}
 					if (image5 != null) {
+						wallpapersat = image5;
 						Uri uri = Uri.fromFile(new File(image5));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(saturiv);
 					}
 					if (image6 != null) {
+						wallpapersun = image6;
 						Uri uri = Uri.fromFile(new File(image6));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(sundayiv);
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		tuebtn.setOnClickListener(this);
 		wedbtn.setOnClickListener(this);
@@ -190,6 +198,12 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 			}
 		});
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		db.close();
 	}
 	
 	/**
@@ -247,8 +261,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 
 	/**
 	 * Turns the picked content Uri into a file path through the MediaStore DATA column and decodes
-	 * the full file. The path is what gets stored and sent, and the bitmap is only for the
-	 * thumbnail.
+	 * the file. The path is what gets stored and sent, and the bitmap is only for the thumbnail.
 	 */
 	private Data getBitmap(Intent data) {
 		Uri selectedImage = data.getData();
@@ -259,7 +272,13 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		String picturePath = cursor.getString(columnIndex);
 		cursor.close();
-		Bitmap bm = BitmapFactory.decodeFile(picturePath);
+		// Decoded at a fraction of its size that still covers the thumbnail, as all seven are;
+		// BitmapFactory rounds the fraction down to a power of two.
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(picturePath, options);
+		options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / mondayiv.getLayoutParams().width);
+		options.inJustDecodeBounds = false;
+		Bitmap bm = BitmapFactory.decodeFile(picturePath, options);
 		Data d = new Data();
 
 		d.path = picturePath;
@@ -321,10 +340,10 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				b1.putString("wallpapermon", wallpapermon);
 				intent.putExtras(b1);
 				intent.setAction(strAction);
-				// With flags 0, an existing PendingIntent with the same action and request code is
-				// returned as it was, and its extras are not replaced by this Intent's.
+				// An existing PendingIntent with the same action and request code takes this
+				// Intent's extras, so a newly picked image replaces the one scheduled before.
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
-						getActivity().getApplicationContext(), 18, intent, 0);
+						getActivity().getApplicationContext(), 18, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				alarmManager = (AlarmManager) getActivity().getSystemService(
 						Context.ALARM_SERVICE);
@@ -348,9 +367,8 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				if (days != 7)
 					monday_on.add(Calendar.DATE, days);
 
-				// HOUR is the 12-hour field, so this clears to 0 within the current AM/PM half.
-				// Called in the afternoon it gives 12:00 PM. Milliseconds are left as they were.
-				monday_on.set(Calendar.HOUR, 0);
+				// Midnight at the start of the day. Milliseconds are left as they were.
+				monday_on.set(Calendar.HOUR_OF_DAY, 0);
 				monday_on.set(Calendar.MINUTE, 0);
 				monday_on.set(Calendar.SECOND, 0);
 
@@ -373,7 +391,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				intent.putExtras(b2);
 				intent.setAction(strAction);
 				PendingIntent pendingIntent1 = PendingIntent.getBroadcast(
-						getActivity().getApplicationContext(), 27, intent, 0);
+						getActivity().getApplicationContext(), 27, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				alarmManager = (AlarmManager) getActivity().getSystemService(
 						Context.ALARM_SERVICE);
 
@@ -392,7 +410,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				if (days != 7)
 					tuesday_on.add(Calendar.DATE, days);
 
-				tuesday_on.set(Calendar.HOUR, 0);
+				tuesday_on.set(Calendar.HOUR_OF_DAY, 0);
 				tuesday_on.set(Calendar.MINUTE, 0);
 				tuesday_on.set(Calendar.SECOND, 0);
 
@@ -412,7 +430,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				intent.putExtras(b3);
 				intent.setAction(strAction);
 				PendingIntent pendingIntent2 = PendingIntent.getBroadcast(
-						getActivity().getApplicationContext(), 36, intent, 0);
+						getActivity().getApplicationContext(), 36, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				alarmManager = (AlarmManager) getActivity().getSystemService(
 						Context.ALARM_SERVICE);
 
@@ -431,7 +449,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				if (days != 7)
 					wed_on.add(Calendar.DATE, days);
 
-				wed_on.set(Calendar.HOUR, 0);
+				wed_on.set(Calendar.HOUR_OF_DAY, 0);
 				wed_on.set(Calendar.MINUTE, 0);
 				wed_on.set(Calendar.SECOND, 0);
 
@@ -451,7 +469,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				intent.putExtras(b4);
 				intent.setAction(strAction);
 				PendingIntent pendingIntent3 = PendingIntent.getBroadcast(
-						getActivity().getApplicationContext(), 45, intent, 0);
+						getActivity().getApplicationContext(), 45, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				alarmManager = (AlarmManager) getActivity().getSystemService(
 						Context.ALARM_SERVICE);
 
@@ -470,7 +488,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				if (days != 7)
 					thur_on.add(Calendar.DATE, days);
 
-				thur_on.set(Calendar.HOUR, 0);
+				thur_on.set(Calendar.HOUR_OF_DAY, 0);
 				thur_on.set(Calendar.MINUTE, 0);
 				thur_on.set(Calendar.SECOND, 0);
 
@@ -490,7 +508,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				intent.putExtras(b5);
 				intent.setAction(strAction);
 				PendingIntent pendingIntent4 = PendingIntent.getBroadcast(
-						getActivity().getApplicationContext(), 54, intent, 0);
+						getActivity().getApplicationContext(), 54, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				alarmManager = (AlarmManager) getActivity().getSystemService(
 						Context.ALARM_SERVICE);
 
@@ -509,7 +527,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				if (days != 7)
 					fri_on.add(Calendar.DATE, days);
 
-				fri_on.set(Calendar.HOUR, 0);
+				fri_on.set(Calendar.HOUR_OF_DAY, 0);
 				fri_on.set(Calendar.MINUTE, 0);
 				fri_on.set(Calendar.SECOND, 0);
 
@@ -529,7 +547,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				intent.putExtras(b6);
 				intent.setAction(strAction);
 				PendingIntent pendingIntent5 = PendingIntent.getBroadcast(
-						getActivity().getApplicationContext(), 63, intent, 0);
+						getActivity().getApplicationContext(), 63, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				alarmManager = (AlarmManager) getActivity().getSystemService(
 						Context.ALARM_SERVICE);
 
@@ -550,7 +568,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				if (days != 7)
 					sat_on.add(Calendar.DATE, days);
 
-				sat_on.set(Calendar.HOUR, 0);
+				sat_on.set(Calendar.HOUR_OF_DAY, 0);
 				sat_on.set(Calendar.MINUTE, 0);
 				sat_on.set(Calendar.SECOND, 0);
 
@@ -570,7 +588,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				intent.putExtras(b7);
 				intent.setAction(strAction);
 				PendingIntent pendingIntent6 = PendingIntent.getBroadcast(
-						getActivity().getApplicationContext(), 56, intent, 0);
+						getActivity().getApplicationContext(), 56, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				alarmManager = (AlarmManager) getActivity().getSystemService(
 						Context.ALARM_SERVICE);
 
@@ -591,7 +609,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				if (days != 7)
 					sun_on.add(Calendar.DATE, days);
 
-				sun_on.set(Calendar.HOUR, 0);
+				sun_on.set(Calendar.HOUR_OF_DAY, 0);
 				sun_on.set(Calendar.MINUTE, 0);
 				sun_on.set(Calendar.SECOND, 0);
 
@@ -601,8 +619,8 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 				values.put("mili_sun", sun_on.getTimeInMillis());
 
 			}
-			// replace deletes and reinserts row 1000, so any column not put above, such as a day
-			// not picked this session, is stored as NULL.
+			// replace deletes and reinserts row 1000, so any column not put above, a day never
+			// picked, is stored as NULL.
 			db.replace("wallpaperdaily_table", null, values);
 
 		}

@@ -123,6 +123,12 @@ public class WifiSelectedScreen extends Fragment implements View.OnClickListener
         
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.close();
+    }
  
     public void onClick(View v) {
  
@@ -250,6 +256,10 @@ public class WifiSelectedScreen extends Fragment implements View.OnClickListener
                                     minutes = String.valueOf(minute);
                                 } else {
                                     minutes = "0" + String.valueOf(minute);
+                                }
+                                // Midnight and noon both read back as HOUR 0 and are shown as 12.
+                                if (hours.equals("00")) {
+                                    hours = "12";
                                 }
  
                                 SharedPreferences.Editor ed = preferences

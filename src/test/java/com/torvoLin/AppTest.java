@@ -22,6 +22,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 
 import com.five.task.R;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +47,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Starts the app as a user does, SplashActivity, its two seconds waited out, then the HomeScreen
@@ -56,9 +60,52 @@ public abstract class AppTest {
 
     HomeScreen home;
 
-    /** Stands in for the contacts provider: contact n is PEOPLE[n - 1], with a mobile number. */
+    static final TimeZone ZONE = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(ZONE);
+    }
+
+    /** Moves the default time zone to one where it is now afternoon. */
+    static void afternoon() {
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 15 - hour)));
+    }
+
+    /** "hour:minute" of a time, in the default time zone. */
+    static String clock(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE);
+    }
+
+    /** Binds a list's rows again and counts the data changes that the binding itself signals. */
+    int changesSignalledByBinding(ListView list) {
+        int[] changes = {0};
+        DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        };
+        list.getAdapter().registerDataSetObserver(observer);
+        list.invalidateViews();
+        idle();
+        list.getAdapter().unregisterDataSetObserver(observer);
+        return changes[0];
+    }
+
+    /** Gives the ad row at this position the height that a real ad's content has. */
+    void showAd(ListView list, int position) {
+        list.getChildAt(position - list.getFirstVisiblePosition()).setMinimumHeight(100);
+        list.requestLayout();
+        idle();
+    }
+
+    /** Stands in for the contacts provider: contact n is PEOPLE[n - 1]; Cid has no mobile number. */
     public static class Contacts extends ContentProvider {
-        static final String[][] PEOPLE = {{"1", "Ann", "5550001"}, {"2", "Bob", "5550002"}};
+        static final String[][] PEOPLE = {{"1", "Ann", "5550001"}, {"2", "Bob", "5550002"}, {"3", "Cid", null}};
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -69,7 +116,7 @@ public abstract class AppTest {
                 return c;
             }
             MatrixCursor c = new MatrixCursor(new String[]{"data1"});
-            if (selection.contains("data2 = 2")) {
+            if (selection.contains("data2 = 2") && PEOPLE[Integer.parseInt(args[0]) - 1][2] != null) {
                 c.addRow(new Object[]{PEOPLE[Integer.parseInt(args[0]) - 1][2]});
             }
             return c;
@@ -101,11 +148,11 @@ public abstract class AppTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Writes real image files, one solid colour each, for the media stand-in to point at. */
+    /** Writes real photo-sized image files, one solid colour each, for the media stand-in to point at. */
     static void makeImages() throws Exception {
         for (int i = 0; i < COLOURS.length; i++) {
             File file = new File(System.getProperty("java.io.tmpdir"), "wallpaper" + i + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(COLOURS[i]);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * After boot: schedules made through the screens, then the alarms cleared as a restart clears
@@ -82,7 +83,7 @@ public class BootTest extends AppTest {
     }
 
     @Test
-    public void smsAndEveryWallpaperAlarmComeBackWithTheirExtras() {
+    public void smsAndEveryFutureWallpaperAlarmComeBackWithTheirExtras() {
         click(R.id.btnSMS);
         addSms(2, "Meet", 16);
         click(R.id.btnback);
@@ -102,9 +103,14 @@ public class BootTest extends AppTest {
         assertEquals("Meet", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         fire(alarm("com.task.action.SELECTED_WALLPAPER"));
         assertEquals(Color.BLUE, wallpaperColour());
+        // Today's first time, 00:00, has passed: that day is not set again.
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        assertNull(alarm("com.task.action." + DAYS[today] + "_WALLPAPER"));
         for (int day = 0; day < 7; day++) {
-            fire(alarm("com.task.action." + DAYS[day] + "_WALLPAPER"));
-            assertEquals(DAYS[day], COLOURS[day % 3], wallpaperColour());
+            if (day != today) {
+                fire(alarm("com.task.action." + DAYS[day] + "_WALLPAPER"));
+                assertEquals(DAYS[day], COLOURS[day % 3], wallpaperColour());
+            }
         }
     }
 

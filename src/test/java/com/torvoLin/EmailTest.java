@@ -75,6 +75,18 @@ public class EmailTest extends AppTest {
     }
 
     @Test
+    public void timePickedBeforeTheDateIsKept() {
+        click(R.id.ivAdd);
+        type(R.id.recipient, "ann@x.org");
+        click(R.id.relTime);
+        pickTime(16, 45);
+        click(R.id.relDate);
+        pickDate(2030, 4, 2);
+        click(R.id.btnSetSchedule);
+        assertEquals("16:45", clock(alarms().get(0).triggerAtTime));
+    }
+
+    @Test
     public void saveWithoutDateOrTimeIsRefused() {
         click(R.id.ivAdd);
         type(R.id.recipient, "ann@x.org");

@@ -68,6 +68,16 @@ public class SmsTest extends AppTest {
         View row = list().getChildAt(4);
         assertEquals("To:Name4", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
         assertEquals("Text4", ((TextView) row.findViewById(R.id.tvmsg)).getText().toString());
+        assertEquals(0, changesSignalledByBinding(list()));
+
+        // The ad row offers nothing to delete or edit.
+        showAd(list(), 3);
+        swipeAndTapMenu(R.id.lv1, 3);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        list().performItemClick(list().getChildAt(3), 3, 0);
+        idle();
+        assertTrue(shown() instanceof SMSScreen);
+        assertEquals(4, rows("SELECT * FROM sms_table").size());
     }
 
     @Test
@@ -98,6 +108,19 @@ public class SmsTest extends AppTest {
     }
 
     @Test
+    public void timePickedBeforeTheDateIsKept() {
+        click(R.id.ivAdd);
+        pickContact(1);
+        click(R.id.relTime);
+        pickTime(14, 30);
+        click(R.id.relDate);
+        pickDate(2030, 0, 15);
+        type(R.id.etmsgBody, "Hello");
+        click(R.id.btnSetSchedule);
+        assertEquals("14:30", clock(alarms().get(0).triggerAtTime));
+    }
+
+    @Test
     public void blankRecipientOrMessageIsRefused() {
         click(R.id.ivAdd);
         type(R.id.etmsgBody, "Hello");
@@ -109,6 +132,11 @@ public class SmsTest extends AppTest {
         type(R.id.etmsgBody, "");
         click(R.id.btnSetSchedule);
         assertEquals("Field cannot be left blank.", ((TextView) home.findViewById(R.id.etmsgBody)).getError().toString());
+
+        // A contact with no mobile number leaves no one to send to, also after one that had one.
+        pickContact(3);
+        type(R.id.etmsgBody, "Hello");
+        click(R.id.btnSetSchedule);
 
         assertTrue(shown() instanceof Addsmschedule);
         assertEquals(0, rows("SELECT * FROM sms_table").size());

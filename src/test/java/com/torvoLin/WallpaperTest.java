@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** Wallpapers: weekly schedule, dated list, add and edit, and the wallpaper set when due. */
@@ -42,10 +44,12 @@ public class WallpaperTest extends AppTest {
 
     @Test
     public void weeklyScheduleSetsAWeeklyAlarmPerPickedDayAndShowsThumbnailsAgain() throws Exception {
+        afternoon();
         click(R.id.btnWallpaperDaily);
         pickImage(R.id.mondaybtn, 0);
         pickImage(R.id.wedbtn, 1);
-        assertNotNull(((ImageView) home.findViewById(R.id.mondayiv)).getDrawable());
+        // The thumbnail is decoded at a fraction of the photo's size.
+        assertTrue(((BitmapDrawable) ((ImageView) home.findViewById(R.id.mondayiv)).getDrawable()).getBitmap().getWidth() < 800);
         assertNull(((ImageView) home.findViewById(R.id.tueiv)).getDrawable());
         click(R.id.btnwallpaperschedule);
 
@@ -63,6 +67,8 @@ public class WallpaperTest extends AppTest {
         }
         assertEquals(7 * AlarmManager.INTERVAL_DAY, monday.interval);
         assertEquals(7 * AlarmManager.INTERVAL_DAY, wednesday.interval);
+        assertEquals("0:0", clock(monday.triggerAtTime));
+        assertEquals("0:0", clock(wednesday.triggerAtTime));
         assertEquals("com.task.action.WEDNESDAY_WALLPAPER", intentOf(wednesday).getAction());
         assertEquals(images[0], intentOf(wednesday).getStringExtra("wallpapermon"));
         assertEquals(images[1], intentOf(wednesday).getStringExtra("wallpaperwed"));
@@ -77,6 +83,46 @@ public class WallpaperTest extends AppTest {
         assertEquals(Color.GREEN, wallpaperColour());
     }
 
+    ScheduledAlarm monday() {
+        return alarms().stream().filter(a -> shadowOf(a.operation).getRequestCode() == 18).findFirst().get();
+    }
+
+    @Test
+    public void weeklyScheduleAgainKeepsTheOtherDaysAndSendsTheNewImage() {
+        click(R.id.btnWallpaperDaily);
+        pickImage(R.id.mondaybtn, 0);
+        click(R.id.btnwallpaperschedule);
+        click(R.id.btnback);
+        click(R.id.btnWallpaperDaily);
+        pickImage(R.id.wedbtn, 1);
+        click(R.id.btnwallpaperschedule);
+        assertEquals(List.of(images[0] + "|" + images[1]), rows("SELECT image_mo,image_we FROM wallpaperdaily_table"));
+
+        click(R.id.btnback);
+        click(R.id.btnWallpaperDaily);
+        pickImage(R.id.mondaybtn, 2);
+        click(R.id.btnwallpaperschedule);
+        assertEquals(List.of(images[2] + "|" + images[1]), rows("SELECT image_mo,image_we FROM wallpaperdaily_table"));
+        fire(monday());
+        assertEquals(Color.BLUE, wallpaperColour());
+    }
+
+    @Test
+    public void aMissingImageFileLeavesTheWallpaperAlone() {
+        click(R.id.btnWallpaper);
+        addWallpaper(2, 4, "Holiday");
+        click(R.id.btnback);
+        click(R.id.btnWallpaperDaily);
+        pickImage(R.id.mondaybtn, 2);
+        click(R.id.btnwallpaperschedule);
+        new File(images[2]).delete();
+        ShadowToast.reset();
+
+        fire(alarm(SELECTED));
+        fire(monday());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
     @Test
     public void listShowsNoDataThenRowsWithAnAdAfterEveryThird() throws Exception {
         click(R.id.btnWallpaper);
@@ -89,6 +135,7 @@ public class WallpaperTest extends AppTest {
         click(R.id.btnWallpaper);
         assertEquals(5, list().getCount());
         assertTrue(list().getItemAtPosition(3) instanceof AdPlacement);
+        assertEquals(0, changesSignalledByBinding(list()));
         View row = list().getChildAt(0);
         assertEquals("1  Jul 2030", ((TextView) row.findViewById(R.id.tvdate)).getText().toString());
         assertEquals("Note1", ((TextView) row.findViewById(R.id.tvfest)).getText().toString());
@@ -101,6 +148,7 @@ public class WallpaperTest extends AppTest {
 
     @Test
     public void addStoresTheRowWithItsTriggerTimeAndSetsTheWallpaperWhenDue() {
+        afternoon();
         click(R.id.btnWallpaper);
         addWallpaper(2, 4, "Holiday");
         addWallpaper(1, 5, "Feast");
@@ -113,6 +161,7 @@ public class WallpaperTest extends AppTest {
         ScheduledAlarm due = alarms().stream().filter(a -> images[2].equals(intentOf(a).getStringExtra("picturePath"))).findFirst().get();
         assertEquals(SELECTED, intentOf(due).getAction());
         assertEquals(holiday[1], "" + due.triggerAtTime);
+        assertEquals("0:0", clock(due.triggerAtTime));
         fire(due);
         assertEquals(Color.BLUE, wallpaperColour());
     }

@@ -80,6 +80,14 @@ public class WifiTest extends AppTest {
     }
 
     @Test
+    public void aTimeInTheNoonHourReadsTwelve() {
+        click(R.id.ivAdd);
+        click(R.id.relDate);
+        pickTime(12, 5);
+        assertEquals("12:05  PM", text(R.id.tvOntime));
+    }
+
+    @Test
     public void saveWithoutDateOrTimeIsRefused() {
         click(R.id.ivAdd);
         click(R.id.relTo);
