@@ -275,7 +275,7 @@ public class UserProfileScreen extends Fragment implements View.OnClickListener
 		super.onResume();
 		
 		// The table is reread on every resume. When it is empty, the list keeps its previous
-		// contents and the empty-state text is shown.
+		// contents and only the empty-state text is shown.
 		Cursor c=db.rawQuery("SELECT * FROM audio_table",null);
 		
 		if(c.getCount()!=0)

@@ -2,6 +2,8 @@ package com.torvoLin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -96,11 +99,21 @@ public abstract class AppTest {
         return changes[0];
     }
 
-    /** Gives the ad row at this position the height that a real ad's content has. */
-    void showAd(ListView list, int position) {
+    /**
+     * Gives the ad row at this position the height that a real ad's content has, then swipes it
+     * and taps it: it offers no delete and opens no edit.
+     */
+    void assertAdRowIsLeftAlone(int listId, int position) {
+        ListView list = (ListView) home.findViewById(listId);
+        Fragment screen = shown();
         list.getChildAt(position - list.getFirstVisiblePosition()).setMinimumHeight(100);
         list.requestLayout();
         idle();
+        swipeAndTapMenu(listId, position);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        idle();
+        assertSame(screen, shown());
     }
 
     /** Stands in for the contacts provider: contact n is PEOPLE[n - 1]; Cid has no mobile number. */

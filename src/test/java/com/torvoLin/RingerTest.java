@@ -59,13 +59,7 @@ public class RingerTest extends AppTest {
         assertEquals(View.VISIBLE, off.findViewById(R.id.tv_off_state).getVisibility());
         assertEquals("08:15  AM", ((TextView) on.findViewById(R.id.ontime)).getText().toString());
 
-        // The ad row offers nothing to delete or edit.
-        showAd(list(), 3);
-        swipeAndTapMenu(R.id.lv1_audio, 3);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        list().performItemClick(list().getChildAt(3), 3, 0);
-        idle();
-        assertTrue(shown() instanceof UserProfileScreen);
+        assertAdRowIsLeftAlone(R.id.lv1_audio, 3);
         assertEquals(4, rows("SELECT * FROM audio_table").size());
     }
 

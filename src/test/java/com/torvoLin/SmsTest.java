@@ -70,13 +70,7 @@ public class SmsTest extends AppTest {
         assertEquals("Text4", ((TextView) row.findViewById(R.id.tvmsg)).getText().toString());
         assertEquals(0, changesSignalledByBinding(list()));
 
-        // The ad row offers nothing to delete or edit.
-        showAd(list(), 3);
-        swipeAndTapMenu(R.id.lv1, 3);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        list().performItemClick(list().getChildAt(3), 3, 0);
-        idle();
-        assertTrue(shown() instanceof SMSScreen);
+        assertAdRowIsLeftAlone(R.id.lv1, 3);
         assertEquals(4, rows("SELECT * FROM sms_table").size());
     }
 
