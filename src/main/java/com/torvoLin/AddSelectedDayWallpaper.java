@@ -76,6 +76,6 @@ public class AddSelectedDayWallpaper extends SelectedDayWallpaper {
 	 * A new wallpaper replaces no row or alarm.
 	 */
 	@Override
-	void cancelALarm() {
+	void cancelAlarm() {
 	}
 }

@@ -82,8 +82,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 					  }
 					 
 					  if (bool_off == 1){						
-							String strAction_on = "com.task.action.WIFI_OFF_REBOOT";
-							alarmIntent.setAction(strAction_on);
+							String strAction_off = "com.task.action.WIFI_OFF_REBOOT";
+							alarmIntent.setAction(strAction_off);
 							
 							// The request code is the same as the ON alarm's, but the OFF action
 							// gives it a separate PendingIntent.
@@ -186,8 +186,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 						  }
 						 
 						  if (bool_off_audio == 1){						
-								String strAction_on = "com.task.action.AUDIO_SILENT";
-								alarmIntent.setAction(strAction_on);
+								String strAction_off = "com.task.action.AUDIO_SILENT";
+								alarmIntent.setAction(strAction_off);
 								
 								final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, _IDaudio, alarmIntent, 0);
 

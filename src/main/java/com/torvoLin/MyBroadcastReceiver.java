@@ -117,18 +117,18 @@ else if ((intent.getAction().equals(strWifiOff))) {
 			
 			Bundle b2 = intent.getExtras();
 			
-			String message1 = b2.getString("messageBody");
+			String message = b2.getString("messageBody");
 			
-			System.out.println("mmm="+message1);
+			System.out.println("mmm="+message);
 			 
-			 String phoneno1 = b2.getString("phoneNo");
+			 String phoneNo = b2.getString("phoneNo");
 			
-			 System.out.println("ppp"+phoneno1);
+			 System.out.println("ppp"+phoneNo);
 			 
 			  try 
 		        {
 		          SmsManager smsManager = SmsManager.getDefault();
-		          smsManager.sendTextMessage(phoneno1, null, message1, null, null);
+		          smsManager.sendTextMessage(phoneNo, null, message, null, null);
 		          Toast.makeText(context, "SMS sent.",
 		              Toast.LENGTH_LONG).show();
 		          
@@ -338,12 +338,12 @@ else if ((intent.getAction().equals(strWifiOff))) {
 			                (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 			        // Opens the home screen with the e-mail schedule selected
 			        
-			        Intent EmailFragment =new Intent(context,HomeScreen.class);	        
+			        Intent homeIntent =new Intent(context,HomeScreen.class);	        
 			        Bundle b1 = new Bundle();
 					b1.putString("openEmail", "openEmail");
 					b1.putInt("id",id);
-					EmailFragment.putExtras(b1);
-					PendingIntent contentIntent = PendingIntent.getActivity(context, 0, EmailFragment, PendingIntent.FLAG_UPDATE_CURRENT);
+					homeIntent.putExtras(b1);
+					PendingIntent contentIntent = PendingIntent.getActivity(context, 0, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 					  mBuilder =
 			                new NotificationCompat.Builder(context)

@@ -141,10 +141,10 @@ public class SMSScreen extends Fragment{
 													
 													//DELETE FROM SQLITE
 													
-													DataContainerSMS dataContainerWifi =(DataContainerSMS) li.get(position);
+													DataContainerSMS dataContainerSMS =(DataContainerSMS) li.get(position);
 
 													String dpid[] = new String[1];
-													dpid[0] = dataContainerWifi.id_prf;
+													dpid[0] = dataContainerSMS.id_prf;
 													int pid = Integer.parseInt(dpid[0]);
 													
 													db.delete("sms_table", "_ID=?", dpid);

@@ -207,7 +207,7 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 		{
 			// The old row is deleted and its alarm cancelled first. The entry is then written
 			// again under a new id, not updated in place.
-			cancelALarm();
+			cancelAlarm();
 			Intent intent=new Intent(getActivity(),MyBroadcastReceiver.class);
 
 			String strAction = "com.task.action.SELECTED_WALLPAPER";
@@ -234,10 +234,10 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 			calwallpaper.set(Calendar.SECOND, 0);	    
 
 			// Current millis cut to 32 bits, which may be negative. It serves as both the row key
-			// and the PendingIntent request code, so cancelALarm can rebuild the same
+			// and the PendingIntent request code, so cancelAlarm can rebuild the same
 			// PendingIntent from the stored id.
 			int _IDwallpaper=(int) System.currentTimeMillis();
-			// cancelALarm only matches this if it uses the same receiver class, action and request
+			// cancelAlarm only matches this if it uses the same receiver class, action and request
 			// code. Extras such as picturePath play no part in matching.
 			PendingIntent pendingIntent=PendingIntent.getBroadcast(getActivity(),_IDwallpaper,intent, 0);
 			AlarmManager alarmManager=(AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
@@ -262,7 +262,7 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 
 	}
 
-	void cancelALarm()
+	void cancelAlarm()
 	{ 
 				
 		String[] dpid= {li.get(position).id_wallpaper_dc};

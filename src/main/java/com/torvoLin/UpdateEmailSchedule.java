@@ -184,13 +184,13 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 				c.set(c.MINUTE, minute);
 				c.set(c.HOUR,hourOfDay);
 				c.set(c.AM_PM, Calendar.AM);
-				String t;
+				String am_pm;
 				if(c.get(c.AM_PM)==Calendar.AM )
 				{
-					t="AM";
+					am_pm="AM";
 				} else 
 				{
-					t="PM";
+					am_pm="PM";
 				}
 				String hrs,mns;
 				  // Pads to two digits so the 0..5 span always covers "hh:mm".
@@ -215,7 +215,7 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 				  }
 				  
 				  
-					String selectedtime= hrs+":"+mns+"  "+t;
+					String selectedtime= hrs+":"+mns+"  "+am_pm;
 					SpannableString ss2=  new SpannableString(selectedtime);
 				    ss2.setSpan(new RelativeSizeSpan(1.5f), 0,5, 0);
 					tvmailtime.setText(ss2);

@@ -425,11 +425,11 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 			
 			// Deletes the old row and cancels its alarms before the new ones are written, so an
 			// update replaces the schedule instead of adding a second one.
-			this.cancelALarm();
+			this.cancelAlarm();
 			
 			
 			// The int cast of the current millis becomes both the row key and the PendingIntent
-			// request code; cancelALarm parses the stored id back to this same int to find the
+			// request code; cancelAlarm parses the stored id back to this same int to find the
 			// alarm again.
 			int _idaudio = (int) System.currentTimeMillis();
 			Intent intent=new Intent(getActivity(),MyBroadcastReceiver.class);
@@ -517,7 +517,7 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 	 * Removes the row for the entry being edited and cancels its alarm under both actions, since
 	 * either one may have been used.
 	 */
-	private void cancelALarm() {
+	private void cancelAlarm() {
 
 		String[] dpid={li.get(position).id_audio};
 		// id_audio must be a numeric string that fits in an int, or parseInt throws.

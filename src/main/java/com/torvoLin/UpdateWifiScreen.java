@@ -378,7 +378,7 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 								int minute) {
 							
 							if (bool) {
-								String timeSet="";
+								String am_pm="";
 								cal_wifi_on.set(Calendar.SECOND, 0);
 								cal_wifi_on.set(Calendar.MINUTE, minute);
 
@@ -387,9 +387,9 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 								cal_wifi_on.set(Calendar.AM_PM, Calendar.AM);
 
 								if (cal_wifi_on.get(Calendar.AM_PM) == Calendar.AM)
-									timeSet = "AM";
+									am_pm = "AM";
 								else {
-									timeSet = "PM";
+									am_pm = "PM";
 								}
 
 								String hours;
@@ -419,7 +419,7 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 								String selectedtime = new StringBuilder()
 										.append(hours).append(":")
 										.append(minutes).append("  ")
-										.append(timeSet).toString();
+										.append(am_pm).toString();
 								SpannableString time_ss = new SpannableString(
 										selectedtime);
 								// The span covers characters 0-5, the "hh:mm" part. That holds

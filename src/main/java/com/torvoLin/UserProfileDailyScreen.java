@@ -165,13 +165,13 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 									// AM_PM 0 means AM. HOUR runs 0-11 and is zero-padded, and
 									// "00" is shown as 12. Examples: 00:05 gives "12:05 AM", 12:30
 									// gives "12:30 PM", 9:07 gives "09:07 AM".
-									String str="AM",hours,minutes;
+									String am_pm="AM",hours,minutes;
 									if(cal_alarm_on.get(Calendar.AM_PM)==0)
 									{
-										str="AM";
+										am_pm="AM";
 									}else
 									{
-										str="PM";
+										am_pm="PM";
 									}
 									
 									
@@ -195,7 +195,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 									}
 									tvStart_silent.setText(hours
 											+ ":" + minutes + " "
-											+ str);
+											+ am_pm);
 									
 									// The saved label is what the screen shows on its next
 									// creation. Only the start branch also stores the first
@@ -279,13 +279,13 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 										AlarmManager.INTERVAL_DAY,
 										pendingIntent_off);
 								
-								String str="AM",hours,minutes;
+								String am_pm="AM",hours,minutes;
 								if(cal_alarm_off.get(Calendar.AM_PM)==0)
 								{
-									str="AM";
+									am_pm="AM";
 								}else
 								{
-									str="PM";
+									am_pm="PM";
 								}
 								
 								if(cal_alarm_off.get(Calendar.HOUR)>9)
@@ -311,7 +311,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 								
 								tvStop_silent.setText(hours
 										+ ":" +  minutes + " "
-										+ str);
+										+ am_pm);
 								
 								SharedPreferences.Editor edit=preferences.edit();
 								edit.putString("stop_state",

@@ -221,11 +221,11 @@ public class UserProfileSelectedScreen extends Fragment implements
 								cal_audio_on.set(Calendar.HOUR, hourOfDay);
 								cal_audio_on.set(Calendar.AM_PM, Calendar.AM);
 
-								String str;
+								String am_pm;
 								if (cal_audio_on.get(Calendar.AM_PM) == Calendar.AM)
-									str = "AM";
+									am_pm = "AM";
 								else
-									str = "PM";
+									am_pm = "PM";
 
 								String hours, minutes;
 								if (cal_audio_on.get(Calendar.HOUR) > 9)
@@ -246,7 +246,7 @@ public class UserProfileSelectedScreen extends Fragment implements
 									hours = "12";
 
 								String selectedtime = hours + ":" + minutes
-										+ "  " + str;
+										+ "  " + am_pm;
 
 								SpannableString ss2 = new SpannableString(
 										selectedtime);
@@ -323,11 +323,11 @@ public class UserProfileSelectedScreen extends Fragment implements
 								cal_audio_off.set(Calendar.HOUR, hourOfDay);
 								cal_audio_off.set(Calendar.AM_PM, Calendar.AM);
 
-								String str;
+								String am_pm;
 								if (cal_audio_off.get(Calendar.AM_PM) == Calendar.AM)
-									str = "AM";
+									am_pm = "AM";
 								else
-									str = "PM";
+									am_pm = "PM";
 
 								String hours, minutes;
 								if (cal_audio_off.get(Calendar.HOUR) > 9)
@@ -342,7 +342,7 @@ public class UserProfileSelectedScreen extends Fragment implements
 								else
 									minutes = "0" + String.valueOf(minute);
 								tvOfftime.setText(hours + ":" + minutes + " "
-										+ str);
+										+ am_pm);
 							}
 						}
 					}, mHour, mMinute, false);

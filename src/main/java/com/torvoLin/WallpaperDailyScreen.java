@@ -100,62 +100,62 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
-					int imgColumn = cursor.getColumnIndex("image_mo"), img1Column = cursor
-							.getColumnIndex("image_tu"), img2Column = cursor
-							.getColumnIndex("image_we"), img3Column = cursor
-							.getColumnIndex("image_th"), img4Column = cursor
-							.getColumnIndex("image_fr"), img5Column = cursor
-							.getColumnIndex("image_sa"), img6Column = cursor
+					int moColumn = cursor.getColumnIndex("image_mo"), tuColumn = cursor
+							.getColumnIndex("image_tu"), weColumn = cursor
+							.getColumnIndex("image_we"), thColumn = cursor
+							.getColumnIndex("image_th"), frColumn = cursor
+							.getColumnIndex("image_fr"), saColumn = cursor
+							.getColumnIndex("image_sa"), suColumn = cursor
 							.getColumnIndex("image_su");
-					String image = cursor.getString(imgColumn), image1 = cursor
-							.getString(img1Column), image2 = cursor
-							.getString(img2Column), image3 = cursor
-							.getString(img3Column), image4 = cursor
-							.getString(img4Column), image5 = cursor
-							.getString(img5Column), image6 = cursor
-							.getString(img6Column);
+					String image_mo = cursor.getString(moColumn), image_tu = cursor
+							.getString(tuColumn), image_we = cursor
+							.getString(weColumn), image_th = cursor
+							.getString(thColumn), image_fr = cursor
+							.getString(frColumn), image_sa = cursor
+							.getString(saColumn), image_su = cursor
+							.getString(suColumn);
 
 					// A NULL column means that day was not chosen at the last save, and its
 					// thumbnail keeps the layout default.
-					if (image != null) {
-						wallpapermon = image;
-						Uri uri = Uri.fromFile(new File(image));
+					if (image_mo != null) {
+						wallpapermon = image_mo;
+						Uri uri = Uri.fromFile(new File(image_mo));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(mondayiv);
 					}
-					if (image1 != null) {
-						wallpapertue = image1;
-						Uri uri = Uri.fromFile(new File(image1));
+					if (image_tu != null) {
+						wallpapertue = image_tu;
+						Uri uri = Uri.fromFile(new File(image_tu));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(tueiv);
 					}
-					if (image2 != null) {
-						wallpaperwed = image2;
-						Uri uri = Uri.fromFile(new File(image2));
+					if (image_we != null) {
+						wallpaperwed = image_we;
+						Uri uri = Uri.fromFile(new File(image_we));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(wediv);
 					}
-					if (image3 != null) {
-						wallpaperthur = image3;
-						Uri uri = Uri.fromFile(new File(image3));
+					if (image_th != null) {
+						wallpaperthur = image_th;
+						Uri uri = Uri.fromFile(new File(image_th));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(thuriv);
 					}
-					if (image4 != null) {
-						wallpaperfri = image4;
-						Uri uri = Uri.fromFile(new File(image4));
+					if (image_fr != null) {
+						wallpaperfri = image_fr;
+						Uri uri = Uri.fromFile(new File(image_fr));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(friiv);
 					}
-					if (image5 != null) {
-						wallpapersat = image5;
-						Uri uri = Uri.fromFile(new File(image5));
+					if (image_sa != null) {
+						wallpapersat = image_sa;
+						Uri uri = Uri.fromFile(new File(image_sa));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(saturiv);
 					}
-					if (image6 != null) {
-						wallpapersun = image6;
-						Uri uri = Uri.fromFile(new File(image6));
+					if (image_su != null) {
+						wallpapersun = image_su;
+						Uri uri = Uri.fromFile(new File(image_su));
 						Picasso.with(getActivity().getApplicationContext())
 								.load(uri).into(sundayiv);
 					}
@@ -213,47 +213,46 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-			Data data1;
 			// Decoded before resultCode is checked, so any non-null result is queried and decoded.
-			data1 = getBitmap(data);
+			Data picked = getBitmap(data);
 
 			// -1 is Activity.RESULT_OK. Request codes 1 to 7 map Monday to Sunday.
 			if (requestCode == RESULT_LOAD_IMAGE && resultCode == -1) {
 
-				mondayiv.setImageBitmap(data1.bitmap);
-				wallpapermon = data1.path;
+				mondayiv.setImageBitmap(picked.bitmap);
+				wallpapermon = picked.path;
 
 			}
 
 			else if (requestCode == RESULT_LOAD_IMAGE + 1
 					&& resultCode == -1) {
-				tueiv.setImageBitmap(data1.bitmap);
-				wallpapertue = data1.path;
+				tueiv.setImageBitmap(picked.bitmap);
+				wallpapertue = picked.path;
 
 			} else if (requestCode == RESULT_LOAD_IMAGE + 2
 					&& resultCode == -1) {
-				wediv.setImageBitmap(data1.bitmap);
-				wallpaperwed = data1.path;
+				wediv.setImageBitmap(picked.bitmap);
+				wallpaperwed = picked.path;
 
 			} else if (requestCode == RESULT_LOAD_IMAGE + 3
 					&& resultCode == -1) {
-				thuriv.setImageBitmap(data1.bitmap);
-				wallpaperthur = data1.path;
+				thuriv.setImageBitmap(picked.bitmap);
+				wallpaperthur = picked.path;
 
 			} else if (requestCode == RESULT_LOAD_IMAGE + 4
 					&& resultCode == -1) {
-				friiv.setImageBitmap(data1.bitmap);
-				wallpaperfri = data1.path;
+				friiv.setImageBitmap(picked.bitmap);
+				wallpaperfri = picked.path;
 
 			} else if (requestCode == RESULT_LOAD_IMAGE + 5
 					&& resultCode == -1) {
-				saturiv.setImageBitmap(data1.bitmap);
-				wallpapersat = data1.path;
+				saturiv.setImageBitmap(picked.bitmap);
+				wallpapersat = picked.path;
 
 			} else if (requestCode == RESULT_LOAD_IMAGE + 6
 					&& resultCode == -1) {
-				sundayiv.setImageBitmap(data1.bitmap);
-				wallpapersun = data1.path;
+				sundayiv.setImageBitmap(picked.bitmap);
+				wallpapersun = picked.path;
 
 			}
 		}

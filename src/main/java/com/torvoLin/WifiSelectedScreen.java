@@ -234,14 +234,14 @@ public class WifiSelectedScreen extends Fragment implements View.OnClickListener
                                 cal_wifi_on
                                         .set(Calendar.HOUR, hourOfDay);
                                 cal_wifi_on.set(Calendar.AM_PM, Calendar.AM);
-                                String aw;
+                                String am_pm;
                                 // Example: hourOfDay 15 stored as HOUR 15 with AM resolves to
                                 // 15:00. Reading it back gives HOUR 3 and AM_PM PM, so the label
                                 // is "03:mm  PM".
                                 if (cal_wifi_on.get(Calendar.AM_PM) == Calendar.AM)
-                                    aw = "AM";
+                                    am_pm = "AM";
                                 else
-                                    aw = "PM";
+                                    am_pm = "PM";
                                 String hours;
                                 if (cal_wifi_on.get(Calendar.HOUR) > 9) {
                                     hours = String.valueOf(
@@ -270,7 +270,7 @@ public class WifiSelectedScreen extends Fragment implements View.OnClickListener
                                 ed.putBoolean("wifion_state_selected", true);
                                 ed.commit();
                                 String selectedtime = hours + ":" + minutes
-                                        + "  " + aw;
+                                        + "  " + am_pm;
                                 SpannableString ss2 = new SpannableString(
                                         selectedtime);
                                 // Both parts are zero-padded, so "hh:mm" is always exactly the
