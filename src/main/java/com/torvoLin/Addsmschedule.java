@@ -147,9 +147,9 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
                         // hourOfDay 14 and minute 30 read back as HOUR 2 and PM, giving "02:30
                         // PM".
                         c.set(Calendar.HOUR, hourOfDay);
-                        c.set(Calendar.AM_PM, 0);
+                        c.set(Calendar.AM_PM, Calendar.AM);
                         String amPm;
-                        if (c.get(c.AM_PM) == 0) {
+                        if (c.get(Calendar.AM_PM) == Calendar.AM) {
                             amPm = "AM";
                         } else {
                             amPm = "PM";

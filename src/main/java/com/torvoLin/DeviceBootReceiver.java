@@ -26,7 +26,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Only the boot broadcast does anything; any other action leaves the receiver without side
 		// effects.
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")){
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 	
 		db_wifi = context.openOrCreateDatabase("taskDB", Context.MODE_PRIVATE, null);		
 		// The table is created if absent so that the SELECT below still succeeds on a first boot
@@ -76,9 +76,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 							// any other value schedules nothing for this flag.
 							if(rpt_off == 1)
 								alarmManager.set(AlarmManager.RTC_WAKEUP, mili_wifi_on ,pendingIntent);
-							// 86400000 ms is 24 × 60 × 60 × 1000, one day between firings.
 							if(rpt_off == 0)
-							alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mili_wifi_on, 86400000 ,pendingIntent);	
+							alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mili_wifi_on, AlarmManager.INTERVAL_DAY ,pendingIntent);	
 					  }
 					 
 					  if (bool_off == 1){						
@@ -93,7 +92,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 							if(rpt_off == 1)
 								alarmManager.set(AlarmManager.RTC_WAKEUP, mili_wifi_on ,pendingIntent);
 							if(rpt_off == 0)
-							alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mili_wifi_on, 86400000 ,pendingIntent);	
+							alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mili_wifi_on, AlarmManager.INTERVAL_DAY ,pendingIntent);	
 					}
 				}while(cursor_wifi.moveToNext());
 		     }
@@ -182,7 +181,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 								if(rpt_off_audio == 0)
 									alarmManager.set(AlarmManager.RTC_WAKEUP, mili_audio ,pendingIntent);
 								if(rpt_off_audio == 1)
-								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mili_audio, 86400000 ,pendingIntent);	
+								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mili_audio, AlarmManager.INTERVAL_DAY ,pendingIntent);	
 						  }
 						 
 						  if (bool_off_audio == 1){						
@@ -195,7 +194,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 								if(rpt_off_audio == 0)
 									alarmManager.set(AlarmManager.RTC_WAKEUP, mili_audio ,pendingIntent);
 								if(rpt_off_audio == 1)
-								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mili_audio, 86400000 ,pendingIntent);	
+								alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mili_audio, AlarmManager.INTERVAL_DAY ,pendingIntent);	
 						}
 					}while(cursor_audio.moveToNext());
 			     }

@@ -76,7 +76,7 @@ public abstract class ListScreen extends Fragment implements View.OnClickListene
 
 		btnback = (ImageView) rootView.findViewById(R.id.btnback);
 		ivAdd = (ImageView) rootView.findViewById(R.id.ivAdd);
-		ivAdd.setColorFilter(Color.argb(255, 255, 255, 255));
+		ivAdd.setColorFilter(Color.WHITE);
 		btnback.setOnClickListener(this);
 		ivAdd.setOnClickListener(this);
 

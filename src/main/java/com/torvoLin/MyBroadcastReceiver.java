@@ -75,7 +75,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		db.close();
 		
 		
-		if ((intent.getAction().equals(strWifiOn)) || ("android.intent.action.PACKAGE_RESTARTED".equals(intent.getAction()))) {
+		if ((intent.getAction().equals(strWifiOn)) || (str_restart_app.equals(intent.getAction()))) {
 						
 			Toast.makeText(context, "Wifi On", Toast.LENGTH_LONG).show();
 			 WifiManager wifi = (WifiManager)context.getSystemService(context.WIFI_SERVICE);	
@@ -331,8 +331,6 @@ else if ((intent.getAction().equals(strWifiOff))) {
 			
 			 NotificationManager mNotificationManager;
 			    NotificationCompat.Builder mBuilder;
-			// Sets an ID for the notification
-			    int mNotificationId = 1;
 
 			      mNotificationManager =
 			                (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
@@ -357,7 +355,7 @@ else if ((intent.getAction().equals(strWifiOff))) {
 			        
 			        // Builds the notification and issues it.
 			       
-	                mNotificationManager.notify(mNotificationId, mBuilder.build());
+	                mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 		
 		}
 		

@@ -209,7 +209,7 @@ public class SMSScreen extends Fragment{
 		
 		
 		ivAdd =(ImageView) rootView.findViewById(R.id.ivAdd);
-		ivAdd.setColorFilter(Color.argb(255, 255, 255, 255));  // White Tint
+		ivAdd.setColorFilter(Color.WHITE);  // White Tint
 		
 		btnback.setOnClickListener(new View.OnClickListener() 
 			{

@@ -450,9 +450,8 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 				else
 				{
 					bool_rptoff=1;
-					// 1000 * 60 * 60 * 24 = 86,400,000 ms, a repeat of once a day from the chosen
-					// time.
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,cal_audio_on.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+					// A repeat of once a day from the chosen time.
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,cal_audio_on.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 				
 				}
 				
@@ -483,7 +482,7 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 				}
 				else
 				{bool_rptoff=1;
-					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,cal_audio_on.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,cal_audio_on.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 				}
 				
 				//Insert Data

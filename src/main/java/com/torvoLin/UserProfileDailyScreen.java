@@ -162,11 +162,11 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 											AlarmManager.INTERVAL_DAY,
 											pendingIntent_on);
 									
-									// AM_PM 0 means AM. HOUR runs 0-11 and is zero-padded, and
+									// HOUR runs 0-11 and is zero-padded, and
 									// "00" is shown as 12. Examples: 00:05 gives "12:05 AM", 12:30
 									// gives "12:30 PM", 9:07 gives "09:07 AM".
 									String am_pm="AM",hours,minutes;
-									if(cal_alarm_on.get(Calendar.AM_PM)==0)
+									if(cal_alarm_on.get(Calendar.AM_PM)==Calendar.AM)
 									{
 										am_pm="AM";
 									}else
@@ -280,7 +280,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 										pendingIntent_off);
 								
 								String am_pm="AM",hours,minutes;
-								if(cal_alarm_off.get(Calendar.AM_PM)==0)
+								if(cal_alarm_off.get(Calendar.AM_PM)==Calendar.AM)
 								{
 									am_pm="AM";
 								}else

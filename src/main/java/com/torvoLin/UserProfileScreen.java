@@ -94,9 +94,9 @@ public class UserProfileScreen extends Fragment implements View.OnClickListener
     	li_audio = new ArrayList<Object>();
 		tvData = (TextView) rootView.findViewById(R.id.tvData);
 		lv1_audio = (SwipeMenuListView) rootView.findViewById(R.id.lv1_audio);
-		// Mode 0 is MODE_PRIVATE. onResume reads the columns by index in this order: _IDaudio,
-		// Datewifi, Timeon, cal_audio_on, bool_on, bool_off, bool_rptoff.
-		db=getActivity().openOrCreateDatabase("taskDB",0,null); 
+		// onResume reads the columns by index in this order: _IDaudio, Datewifi, Timeon,
+		// cal_audio_on, bool_on, bool_off, bool_rptoff.
+		db=getActivity().openOrCreateDatabase("taskDB",Context.MODE_PRIVATE,null); 
 		db.execSQL("CREATE TABLE IF NOT EXISTS audio_table(_IDaudio INTEGER PRIMARY KEY," +
 				"Datewifi VARCHAR,Timeon VARCHAR,cal_audio_on INTEGER,"+"" +
 				"bool_on INTEGER,bool_off INTEGER,bool_rptoff INTEGER);");
@@ -235,7 +235,7 @@ public class UserProfileScreen extends Fragment implements View.OnClickListener
 
 		btnback = (ImageView) rootView.findViewById(R.id.btnback);
 		ivAdd = (ImageView) rootView.findViewById(R.id.ivAdd);
-		ivAdd.setColorFilter(Color.argb(255, 255, 255, 255));
+		ivAdd.setColorFilter(Color.WHITE);
 		btnback.setOnClickListener(this);
 		ivAdd.setOnClickListener(this);
 		

@@ -1,5 +1,6 @@
 package com.torvoLin;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -216,8 +217,8 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 			// Decoded before resultCode is checked, so any non-null result is queried and decoded.
 			Data picked = getBitmap(data);
 
-			// -1 is Activity.RESULT_OK. Request codes 1 to 7 map Monday to Sunday.
-			if (requestCode == RESULT_LOAD_IMAGE && resultCode == -1) {
+			// Request codes 1 to 7 map Monday to Sunday.
+			if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK) {
 
 				mondayiv.setImageBitmap(picked.bitmap);
 				wallpapermon = picked.path;
@@ -225,32 +226,32 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 			}
 
 			else if (requestCode == RESULT_LOAD_IMAGE + 1
-					&& resultCode == -1) {
+					&& resultCode == Activity.RESULT_OK) {
 				tueiv.setImageBitmap(picked.bitmap);
 				wallpapertue = picked.path;
 
 			} else if (requestCode == RESULT_LOAD_IMAGE + 2
-					&& resultCode == -1) {
+					&& resultCode == Activity.RESULT_OK) {
 				wediv.setImageBitmap(picked.bitmap);
 				wallpaperwed = picked.path;
 
 			} else if (requestCode == RESULT_LOAD_IMAGE + 3
-					&& resultCode == -1) {
+					&& resultCode == Activity.RESULT_OK) {
 				thuriv.setImageBitmap(picked.bitmap);
 				wallpaperthur = picked.path;
 
 			} else if (requestCode == RESULT_LOAD_IMAGE + 4
-					&& resultCode == -1) {
+					&& resultCode == Activity.RESULT_OK) {
 				friiv.setImageBitmap(picked.bitmap);
 				wallpaperfri = picked.path;
 
 			} else if (requestCode == RESULT_LOAD_IMAGE + 5
-					&& resultCode == -1) {
+					&& resultCode == Activity.RESULT_OK) {
 				saturiv.setImageBitmap(picked.bitmap);
 				wallpapersat = picked.path;
 
 			} else if (requestCode == RESULT_LOAD_IMAGE + 6
-					&& resultCode == -1) {
+					&& resultCode == Activity.RESULT_OK) {
 				sundayiv.setImageBitmap(picked.bitmap);
 				wallpapersun = picked.path;
 
