@@ -156,10 +156,10 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
                         }
 
                         String hours = null, min;
-                        if (c.get(c.HOUR) > 9) {
-                            hours = String.valueOf(c.get(c.HOUR));
+                        if (c.get(Calendar.HOUR) > 9) {
+                            hours = String.valueOf(c.get(Calendar.HOUR));
                         } else {
-                            hours = "0" + String.valueOf(c.get(c.HOUR));
+                            hours = "0" + String.valueOf(c.get(Calendar.HOUR));
                         }
                         if (minute > 9) {
                             min = String.valueOf(minute);

@@ -2,7 +2,6 @@ package com.torvoLin;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 public class CustomListMail extends ArrayAdapter<Object> {
     public final ArrayList<Object> li;
     private Activity context;
-    SQLiteDatabase db;
     SharedPreferences preferences;
 
 

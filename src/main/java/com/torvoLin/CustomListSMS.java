@@ -1,7 +1,6 @@
 package com.torvoLin;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
 public class CustomListSMS extends ArrayAdapter<Object> {
     public final ArrayList<Object> li;
     private Activity context;
-    SQLiteDatabase db;
 
     public CustomListSMS(Activity context, int textViewResourceId, ArrayList<Object> li) {
         super(context, textViewResourceId, li);

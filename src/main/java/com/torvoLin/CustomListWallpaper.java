@@ -1,7 +1,6 @@
 package com.torvoLin;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 public class CustomListWallpaper extends ArrayAdapter<Object> {
     public final ArrayList<Object> li;
     private Activity context;
-    SQLiteDatabase db;
     /**
      * Shared loader instance. It is initialised with the GetOption config each time an adapter is
      * built.
@@ -83,7 +81,6 @@ public class CustomListWallpaper extends ArrayAdapter<Object> {
             // accepts.
             iv = "file://" + data.imagepath_dc;
             imageLoader.displayImage(iv, holder.ivWallpaper);
-            String MONTHS[] = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
             String selecteddate = "" + data.datewp_dc;
             SpannableString spannedDate = new SpannableString(selecteddate);
             // Enlarges the first two characters of the date. A date text shorter than two

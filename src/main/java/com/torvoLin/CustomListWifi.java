@@ -2,7 +2,6 @@ package com.torvoLin;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 public class CustomListWifi extends ArrayAdapter<Object> {
     public final ArrayList<Object> li;
     private Activity context;
-    SQLiteDatabase db;
     SharedPreferences preferences;
 
     public CustomListWifi(Activity context, int textViewResourceId, ArrayList<Object> li) {
@@ -69,7 +67,6 @@ public class CustomListWifi extends ArrayAdapter<Object> {
             TextView tv_off_state = (TextView) row.findViewById(R.id.tv_off_state);
             int bool_on = data.bool_on_dc;
             int bool_off = data.bool_off_dc;
-            int bool_rptoff_dc = data.bool_rptoff_dc;
             date.setText("" + data.date_wifi);
             String selectedtime = "" + data.timeon_wifi;
             SpannableString spannedTime = new SpannableString(selectedtime);

@@ -1,7 +1,6 @@
 package com.torvoLin;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -22,7 +21,6 @@ import java.util.ArrayList;
 public class CustomListaudio extends ArrayAdapter<Object> {
     public final ArrayList<Object> li;
     private Activity context;
-    SQLiteDatabase db;
 
     public CustomListaudio(Activity context, int textViewResourceId, ArrayList<Object> li) {
         super(context, textViewResourceId, li);
@@ -72,7 +70,6 @@ public class CustomListaudio extends ArrayAdapter<Object> {
             // throw.
             spannedTime.setSpan(new RelativeSizeSpan(1.5f), 0, 5, 0);
             ontime.setText(spannedTime);
-            int bool_rptoff_audio_dc = data.bool_rptoff_audio_dc;
             // Visibility changes only when a flag equals 1. If both flags are 1, the off label
             // wins because it is checked last.
             if (bool_on == 1) {

@@ -40,8 +40,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 		// "Now" is taken once per table, so every row of this table is compared against the same
 		// instant.
 		Calendar cal_now_wifi = Calendar.getInstance();
-	    Date dat = new Date();
-	    cal_now_wifi.setTime(dat);
+	    cal_now_wifi.setTime(new Date());
 		
 		if (cursor_wifi != null ) {
 			if  (cursor_wifi.moveToFirst()) {
@@ -105,8 +104,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 		Cursor cursor_sms=db_sms.rawQuery("SELECT * FROM sms_table", null);
 		
 		Calendar cal_now_sms = Calendar.getInstance();
-	    Date dat_sms = new Date();
-	    cal_now_sms.setTime(dat_sms);
+	    cal_now_sms.setTime(new Date());
 		
 		if (cursor_sms != null ) {
 			if  (cursor_sms.moveToFirst()) {
@@ -151,8 +149,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 		Cursor cursor_audio=db_audio.rawQuery("SELECT * FROM audio_table", null);
 		
 		 Calendar cal_now_audio = Calendar.getInstance();
-	     Date dat_audio = new Date();
-	     cal_now_audio.setTime(dat_audio);
+	     cal_now_audio.setTime(new Date());
 			
 			if (cursor_audio != null ) {
 				if  (cursor_audio.moveToFirst()) {
@@ -206,8 +203,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 		Cursor cursor_wp_s=db_audio.rawQuery("SELECT * FROM wallpaper_table", null);
 				
 				 Calendar cal_now_wp_s = Calendar.getInstance();
-			     Date dat_wp_s = new Date();
-			     cal_now_wp_s.setTime(dat_wp_s);
+			     cal_now_wp_s.setTime(new Date());
 					
 					if (cursor_wp_s != null ) {
 						if  (cursor_wp_s.moveToFirst()) {
@@ -248,8 +244,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 		Cursor cursor_wp_d=db_audio.rawQuery("SELECT * FROM wallpaperdaily_table", null);
 		
 		 Calendar cal_now_wp_d = Calendar.getInstance();
-	     Date dat_wp_d = new Date();
-	     cal_now_wp_d.setTime(dat_wp_d);
+	     cal_now_wp_d.setTime(new Date());
 			
 			if (cursor_wp_d != null ) {
 				if  (cursor_wp_d.moveToFirst()) {
@@ -407,8 +402,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 		Cursor cursor_mail=db_sms.rawQuery("SELECT * FROM mail_table", null);
 		
 		Calendar cal_now_mail = Calendar.getInstance();
-	    Date dat_mail = new Date();
-	    cal_now_mail.setTime(dat_mail);
+	    cal_now_mail.setTime(new Date());
 		
 		if (cursor_mail != null ) {
 			if  (cursor_mail.moveToFirst()) {

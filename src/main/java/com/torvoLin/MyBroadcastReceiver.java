@@ -78,7 +78,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		if ((intent.getAction().equals(strWifiOn)) || (str_restart_app.equals(intent.getAction()))) {
 						
 			Toast.makeText(context, "Wifi On", Toast.LENGTH_LONG).show();
-			 WifiManager wifi = (WifiManager)context.getSystemService(context.WIFI_SERVICE);	
+			 WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);	
 			   wifi.setWifiEnabled(true);
 				
 		        
@@ -88,7 +88,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			
 
 			Toast.makeText(context, "Wifi On", Toast.LENGTH_LONG).show();
-			 WifiManager wifi = (WifiManager)context.getSystemService(context.WIFI_SERVICE);	
+			 WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);	
 			   wifi.setWifiEnabled(true);
 				
 
@@ -98,7 +98,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 else if ((intent.getAction().equals(strWifiOff))) {
 			
 			Toast.makeText(context, "Wifi OFF", Toast.LENGTH_LONG).show();
-			 WifiManager wifi = (WifiManager)context.getSystemService(context.WIFI_SERVICE);	
+			 WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);	
 			   wifi.setWifiEnabled(false);
 				
 		        
@@ -106,7 +106,7 @@ else if ((intent.getAction().equals(strWifiOff))) {
 			
 
 			Toast.makeText(context, "Wifi OFF", Toast.LENGTH_LONG).show();
-			 WifiManager wifi = (WifiManager)context.getSystemService(context.WIFI_SERVICE);	
+			 WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);	
 			   wifi.setWifiEnabled(false);
 				
 
@@ -164,9 +164,7 @@ else if ((intent.getAction().equals(strWifiOff))) {
 			
 		} else if(intent.getAction().equals(str_monday_wp)){
 			
-			Intent in = intent;
-			
-			Bundle b = in.getExtras();
+			Bundle b = intent.getExtras();
 			String wallpapermon = b.getString("wallpapermon");
 			
 			Bitmap bmWp = BitmapFactory.decodeFile(wallpapermon);
@@ -188,8 +186,7 @@ else if ((intent.getAction().equals(strWifiOff))) {
 		
 			
 		
-		Intent in = intent;
-		Bundle b = in.getExtras();
+		Bundle b = intent.getExtras();
 		String wallpapertue = b.getString("wallpapertue");
 		
 		Bitmap bmWp = BitmapFactory.decodeFile(wallpapertue);
@@ -211,9 +208,7 @@ else if ((intent.getAction().equals(strWifiOff))) {
 		
 			
 		
-		Intent in = intent;
-		
-		Bundle b = in.getExtras();
+		Bundle b = intent.getExtras();
 		String wallpaperwed = b.getString("wallpaperwed");
 	
         Bitmap bmWp = BitmapFactory.decodeFile(wallpaperwed);
@@ -231,8 +226,7 @@ else if ((intent.getAction().equals(strWifiOff))) {
 
 	} else if((intent.getAction().equals(str_thursday_wp))){
 		
-		Intent in = intent;
-		Bundle b = in.getExtras();
+		Bundle b = intent.getExtras();
 		String wallpaperthur = b.getString("wallpaperthur");
 		
 		Bitmap bmWp = BitmapFactory.decodeFile(wallpaperthur);
@@ -249,8 +243,7 @@ else if ((intent.getAction().equals(strWifiOff))) {
 
 	}  else if((intent.getAction().equals(str_friday_wp))){
 		
-		Intent in = intent;
-		Bundle b = in.getExtras();
+		Bundle b = intent.getExtras();
 		String wallpaperfri = b.getString("wallpaperfri");
 		
           Bitmap bmWp = BitmapFactory.decodeFile(wallpaperfri);
@@ -333,7 +326,7 @@ else if ((intent.getAction().equals(strWifiOff))) {
 			    NotificationCompat.Builder mBuilder;
 
 			      mNotificationManager =
-			                (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+			                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			        // Opens the home screen with the e-mail schedule selected
 			        
 			        Intent homeIntent =new Intent(context,HomeScreen.class);	        

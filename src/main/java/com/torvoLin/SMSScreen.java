@@ -161,7 +161,7 @@ public class SMSScreen extends Fragment{
 													lv1.setAdapter(cadapter);
 													
 													//CANCEL ALARM
-													AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(getActivity().ALARM_SERVICE);
+													AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 													Intent intent = new Intent(getActivity(), MyBroadcastReceiver.class);
 													String strAction = "com.task.action.SMS_SEND";
 													intent.setAction(strAction);

@@ -105,7 +105,6 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 		calwallpaper.setTimeInMillis(li.get(position).wp_milis_s_dc);
 		ivSelectedphoto.setImageBitmap(BitmapFactory.decodeFile(li.get(position).imagepath_dc));
 
-		String[] ss={"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
 		
 		
 				// The stored date must be at least two characters, or the span below throws. For

@@ -106,7 +106,6 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 		li_email=(ArrayList<DataContainerMAIL>) b1.getSerializable("data");
 		id=li_email.get(position).id_mail_dc;
 		
-		String[] ss={"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
 		
 		
 		String selecteddate=li_email.get(position).date_dc;
@@ -181,11 +180,11 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 				// Calendar rolls it over. For example, 15 becomes HOUR 3 PM, and 0 becomes HOUR 0
 				// AM.
 				c.set(Calendar.SECOND, 0);
-				c.set(c.MINUTE, minute);
-				c.set(c.HOUR,hourOfDay);
-				c.set(c.AM_PM, Calendar.AM);
+				c.set(Calendar.MINUTE, minute);
+				c.set(Calendar.HOUR,hourOfDay);
+				c.set(Calendar.AM_PM, Calendar.AM);
 				String am_pm;
-				if(c.get(c.AM_PM)==Calendar.AM )
+				if(c.get(Calendar.AM_PM)==Calendar.AM )
 				{
 					am_pm="AM";
 				} else 
@@ -194,11 +193,11 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 				}
 				String hrs,mns;
 				  // Pads to two digits so the 0..5 span always covers "hh:mm".
-				  if(c.get(c.HOUR)>9){
-					  hrs=String.valueOf(c.get(c.HOUR));
+				  if(c.get(Calendar.HOUR)>9){
+					  hrs=String.valueOf(c.get(Calendar.HOUR));
 					  
 				  } else {					  
-					  hrs="0"+String.valueOf(c.get(c.HOUR));
+					  hrs="0"+String.valueOf(c.get(Calendar.HOUR));
 				  	}
 				  
 				  if(minute>9){
@@ -211,7 +210,7 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 				  // "12:30  AM".
 				  if(hrs.equalsIgnoreCase("00"))
 				  {
-					  hrs=("12");
+					  hrs="12";
 				  }
 				  
 				  

@@ -128,7 +128,6 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 		tvOntime.setText(ss2);
 
 		// date
-		String[] ss= {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 		String selecteddate = li.get(position).date_audio;
 		SpannableString ss1 = new SpannableString(selecteddate);
 		// Enlarges the first two characters, the day of a stored "day  Mon year" string; a
@@ -229,7 +228,7 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 								String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun",
 										"Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 								String mon = MONTHS[monthOfYear];
-								String selecteddate = String.valueOf(dayOfMonth+"  "+mon+" "+year);
+								String selecteddate = dayOfMonth+"  "+mon+" "+year;
 								// values
 								SpannableString ss1 = new SpannableString(selecteddate);
 								ss1.setSpan(new RelativeSizeSpan(1.5f), 0, 2, 0); // set size
@@ -299,8 +298,8 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 								}
 
 								// values
-								String selectedtime = String.valueOf(hours
-										+ ":" + minutes + "  " + am_pm);
+								String selectedtime = hours
+										+ ":" + minutes + "  " + am_pm;
 								SpannableString ss2 = new SpannableString(
 										selectedtime);
 								ss2.setSpan(new RelativeSizeSpan(1.5f), 0, 5, 0); // set
@@ -396,8 +395,8 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 								}
 
 								// values
-								tvOfftime.setText(String.valueOf(hours
-										+ ":" + minutes + " " + am_pm));
+								tvOfftime.setText(hours
+										+ ":" + minutes + " " + am_pm);
 							}
 
 						}

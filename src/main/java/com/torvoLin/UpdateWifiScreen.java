@@ -101,7 +101,6 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 		li_wifi=(ArrayList<DataContainerWifi>) bundle.getSerializable("data");
 		 id=li_wifi.get(position).id_wifi;
 
-		String MONTHS[] = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul","Aug", "Sep", "Oct", "Nov", "Dec" };
 		String selecteddate = li_wifi.get(position).date_wifi;
 		SpannableString date_ss = new SpannableString(selecteddate);
 		// The first two characters are enlarged, so stored date text must have at least two
@@ -316,10 +315,8 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 										"May", "Jun", "Jul", "Aug", "Sep",
 										"Oct", "Nov", "Dec" };
 								String mon = MONTHS[monthOfYear];
-								String selecteddate = new StringBuilder()
-										.append(dayOfMonth).append("  ")
-										.append(mon).append(" ").append(year)
-										.toString();
+								String selecteddate = dayOfMonth + "  " + mon
+										+ " " + year;
 
 								SpannableString date_ss = new SpannableString(
 										selecteddate);
@@ -337,7 +334,7 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 
 							}
 						}
-					}, mYear, mMonth + 0, mDay);
+					}, mYear, mMonth, mDay);
 			dpd.show();
 		} 
 		else if (v == iv_wifi_reapit_off_u) {
@@ -415,11 +412,8 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 									hours = "12";
 								}
 
-								// Append in a StringBuilder
-								String selectedtime = new StringBuilder()
-										.append(hours).append(":")
-										.append(minutes).append("  ")
-										.append(am_pm).toString();
+								String selectedtime = hours + ":" + minutes
+										+ "  " + am_pm;
 								SpannableString time_ss = new SpannableString(
 										selectedtime);
 								// The span covers characters 0-5, the "hh:mm" part. That holds

@@ -121,7 +121,7 @@ public class UserProfileSelectedScreen extends Fragment implements
 
 			@Override
 			public void onClick(View v) {
-				FragmentTransaction fragmentTransaction = (FragmentTransaction) getFragmentManager()
+				FragmentTransaction fragmentTransaction = getFragmentManager()
 						.beginTransaction();
 				fragmentTransaction.setCustomAnimations(R.anim.back_slide_in,
 						R.anim.back_slide_out);

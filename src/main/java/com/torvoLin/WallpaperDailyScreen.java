@@ -330,7 +330,7 @@ public class WallpaperDailyScreen extends Fragment implements View.OnClickListen
 			// code keep each day's PendingIntent separate.
 			Intent intent = new Intent(getActivity(),
 					MyBroadcastReceiver.class);
-			values.put("_IDwallpaperdaily", Integer.valueOf(id));
+			values.put("_IDwallpaperdaily", id);
 
 			if (wallpapermon != null) {
 
