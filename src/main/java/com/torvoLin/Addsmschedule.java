@@ -56,7 +56,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
      * The time dialog's Cancel button clears this, so a time-set callback that follows a cancel
      * leaves the shown time alone. It is set back to true whenever a picker opens.
      */
-    Boolean bool = true;
+    Boolean pickAccepted = true;
     SQLiteDatabase db;
     int mHour, mMinute, mYear, mMonth, mDay;
     private static final int REQUEST_CODE_PICK_CONTACTS = 1;
@@ -130,7 +130,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == relTime) {
-            bool = true;
+            pickAccepted = true;
             // The dialog opens at the hour and minute already held in c, so it shows the last
             // picked time.
             mHour = c.get(Calendar.HOUR_OF_DAY);
@@ -139,7 +139,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
                 @Override
                 public void onTimeSet(TimePicker view, int hourOfDay,
                                       int minute) {
-                    if (bool) {
+                    if (pickAccepted) {
                         c.set(Calendar.SECOND, 0);
                         c.set(Calendar.MINUTE, minute);
                         // HOUR is the 12-hour field. With AM_PM forced to AM, the lenient Calendar
@@ -192,7 +192,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
             tpd.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    bool = false;
+                    pickAccepted = false;
                     dialog.cancel();
                 }
             });
@@ -200,7 +200,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
             tpd.show();
         }
         if (v == relDate) {
-            bool = true;
+            pickAccepted = true;
             mYear = c.get(Calendar.YEAR);
             mMonth = c.get(Calendar.MONTH);
             mDay = c.get(Calendar.DAY_OF_MONTH);
@@ -209,7 +209,7 @@ public class Addsmschedule extends Fragment implements View.OnClickListener {
                         @Override
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
-                            if (bool) {
+                            if (pickAccepted) {
                                 c.add(Calendar.DATE, 0);
                                 String MONTHS[] = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
                                 // monthOfYear is zero-based (0 is January), matching this array's

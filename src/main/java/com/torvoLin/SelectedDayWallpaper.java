@@ -63,7 +63,7 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 	 EditText etFestival;
 	Calendar c;
 	 int mYear, mMonth, mDay,mHour,mMinute;
-	 Boolean bool=true;
+	 Boolean pickAccepted=true;
 
 	public static SelectedDayWallpaper newInstance() {
 		SelectedDayWallpaper fragment = new SelectedDayWallpaper();
@@ -163,7 +163,7 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 
 		if(v==dateli)
 		{
-			bool=true;
+			pickAccepted=true;
 			
 		// The picker opens on c's date. That is the moment the view was created, or the moment of
 		// the last pick.
@@ -175,7 +175,7 @@ public class SelectedDayWallpaper extends Fragment implements View.OnClickListen
 
 			public void onDateSet(DatePicker view, int year,int monthOfYear, int dayOfMonth) {
 
-				if(bool==true)
+				if(pickAccepted==true)
 				{
 
 				calwallpaper.add(Calendar.DATE, 0);

@@ -54,7 +54,7 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 	Calendar c;
 	
 	int mYear, mMonth, mDay,mHour,mMinute;
-	 Boolean bool=true;
+	 Boolean pickAccepted=true;
 	 Boolean update=false;
 	String id;
 	int position;
@@ -163,7 +163,7 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 
 		   if(v==relTime)
 		   {
-			   bool=true;
+			   pickAccepted=true;
 			   update=true;
 			   mHour = c.get(Calendar.HOUR_OF_DAY);
 		        mMinute = c.get(Calendar.MINUTE);
@@ -174,7 +174,7 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 	         	    		        	      
 		                   public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		     
-				if(bool==true)
+				if(pickAccepted==true)
 				{				
 				// hourOfDay goes into the 12-hour HOUR field with AM forced. The default lenient
 				// Calendar rolls it over. For example, 15 becomes HOUR 3 PM, and 0 becomes HOUR 0
@@ -236,9 +236,9 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 		        tpd.setButton(TimePickerDialog.BUTTON_NEGATIVE , "Cancel", new DialogInterface.OnClickListener() {
 		            
 		      public void onClick(DialogInterface dialog, int which) {
-		    	  // Cancel clears bool, so onTimeSet ignores any callback from this dialog. Each
-		    	  // click on relTime or relDate sets bool back to true.
-		    	  bool=false;
+		    	  // Cancel clears pickAccepted, so onTimeSet ignores any callback from this dialog.
+		    	  // Each click on relTime or relDate sets pickAccepted back to true.
+		    	  pickAccepted=false;
 		    	  
 		    	  dialog.cancel();
 		    	
@@ -251,7 +251,7 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 		        
 		        if(v==relDate)
 				{
-		        	bool=true;
+		        	pickAccepted=true;
 		        	update=true;
 					mYear = c.get(Calendar.YEAR);
 					mMonth = c.get(Calendar.MONTH);
@@ -262,7 +262,7 @@ public class UpdateEmailSchedule extends Fragment implements View.OnClickListene
 						public void onDateSet(DatePicker view, int year,int monthOfYear, int dayOfMonth) {
 							
 
-							if(bool==true)
+							if(pickAccepted==true)
 							{
 								
 								

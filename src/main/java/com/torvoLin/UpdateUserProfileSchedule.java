@@ -53,10 +53,10 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 	int mHour, mMinute;
 	int bool_on = 0, bool_off = 0, bool_rptoff = 0;
 	/**
-	 * togl_on true selects the AUDIO_GENRAL action when saving, false selects AUDIO_SILENT; bool
-	 * is cleared by a dialog's Cancel button.
+	 * togl_on true selects the AUDIO_GENRAL action when saving, false selects AUDIO_SILENT;
+	 * pickAccepted is cleared by a dialog's Cancel button.
 	 */
-	Boolean bool=true,togl_on=true,togl_off=false;
+	Boolean pickAccepted=true,togl_on=true,togl_off=false;
     Boolean audio_reapit_off=true;
 	
 	SQLiteDatabase db;
@@ -209,7 +209,7 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		if (v == relTo) {
-			bool = true;
+			pickAccepted = true;
 			// Get Current Date
 			mYear = c.get(Calendar.YEAR);
 			mMonth = c.get(Calendar.MONTH);
@@ -222,7 +222,7 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
 
-							if (bool) {
+							if (pickAccepted) {
 								cal_audio_on.add(Calendar.DATE, 0);
 								cal_audio_off.add(Calendar.DATE, 0);
 								String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun",
@@ -251,7 +251,7 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 
 			dpd.show();
 		} else if (v == relDate) {
-			bool = true;
+			pickAccepted = true;
 			// Current time
 			mHour = c.get(Calendar.HOUR_OF_DAY);
 			mMinute = c.get(Calendar.MINUTE);
@@ -262,9 +262,9 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 						@Override
 						public void onTimeSet(TimePicker view, int hourOfDay,
 								int minute) {
-							// Cancel clears bool, so a later onTimeSet call leaves the calendar
-							// and the label unchanged.
-							if (bool) {
+							// Cancel clears pickAccepted, so a later onTimeSet call leaves the
+							// calendar and the label unchanged.
+							if (pickAccepted) {
 								cal_audio_on.set(Calendar.SECOND, 0);
 								cal_audio_on.set(Calendar.MINUTE, minute);
 								// Calendar is lenient, so HOUR 14 with AM normalises to 2 PM; the
@@ -319,14 +319,14 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 			});
 			
 			// Without setCancelable(false), back or an outside touch would close the dialog
-			// without going through Cancel, and bool would not be cleared.
+			// without going through Cancel, and pickAccepted would not be cleared.
 			tpd.setCancelable(false);
 			tpd.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",
 					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							bool = false;
+							pickAccepted = false;
 							dialog.cancel();
 
 						}
@@ -357,7 +357,7 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 			audio_reapit_off=true;
 		
 		}else if (v == btntimeoff) {
-			bool = true;
+			pickAccepted = true;
 			// Current time
 			mHour = c.get(Calendar.HOUR_OF_DAY);
 			mMinute = c.get(Calendar.MINUTE);
@@ -368,7 +368,7 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 						@Override
 						public void onTimeSet(TimePicker view, int hourOfDay,
 								int minute) {
-							if (bool) {
+							if (pickAccepted) {
 								cal_audio_off.set(Calendar.SECOND, 0);
 								cal_audio_off.set(Calendar.MINUTE, minute);
 								cal_audio_off.set(Calendar.HOUR, hourOfDay);
@@ -414,7 +414,7 @@ public class UpdateUserProfileSchedule extends Fragment implements View.OnClickL
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							bool = false;
+							pickAccepted = false;
 							dialog.cancel();
 
 						}

@@ -39,7 +39,7 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 	}
 
 	int bool_on =0,bool_off=0,bool_rptoff=0;
-	Boolean bool= true,update=false,togl_on=true,togl_off=false;
+	Boolean pickAccepted= true,update=false,togl_on=true,togl_off=false;
 	Boolean wifi_reapit_off=true;
 	int mYear,mMonth,mDay,mHour,mMinute,position;
 	String id;
@@ -292,7 +292,7 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == relTo) {
 			update =true;
-			bool = true;
+			pickAccepted = true;
 
 			// Get Current Date
 			mYear = c.get(Calendar.YEAR);
@@ -306,10 +306,10 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 						@Override
 						public void onDateSet(DatePicker view, int year,int monthOfYear, int dayOfMonth) {
 							
-							// A picker edits cal_wifi_on only while bool is true. Each click that
-							// opens a picker sets it true, and the time picker's Cancel sets it
-							// false.
-							if (bool) {
+							// A picker edits cal_wifi_on only while pickAccepted is true. Each
+							// click that opens a picker sets it true, and the time picker's Cancel
+							// sets it false.
+							if (pickAccepted) {
 								cal_wifi_on.add(Calendar.DATE, 0);
 								String MONTHS[] = { "Jan", "Feb", "Mar", "Apr",
 										"May", "Jun", "Jul", "Aug", "Sep",
@@ -362,7 +362,7 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 			
 		else if (v == relDate) {
 			update =true;
-			bool = true;
+			pickAccepted = true;
 			// Get Current Time
 			mHour = c.get(Calendar.HOUR_OF_DAY);
 			mMinute = c.get(Calendar.MINUTE);
@@ -374,7 +374,7 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 						public void onTimeSet(TimePicker view, int hourOfDay,
 								int minute) {
 							
-							if (bool) {
+							if (pickAccepted) {
 								String am_pm="";
 								cal_wifi_on.set(Calendar.SECOND, 0);
 								cal_wifi_on.set(Calendar.MINUTE, minute);
@@ -434,13 +434,13 @@ public class UpdateWifiScreen extends Fragment implements View.OnClickListener {
 				}
 			});
 			tpd.setCancelable(false);
-			// The dialog cannot be dismissed by touching outside it. Cancel clears bool first, so
-			// a stray onTimeSet cannot change the time.
+			// The dialog cannot be dismissed by touching outside it. Cancel clears pickAccepted
+			// first, so a stray onTimeSet cannot change the time.
 			tpd.setButton(DatePickerDialog.BUTTON_NEGATIVE, "Cancel",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							bool = false;
+							pickAccepted = false;
 							dialog.cancel();
 						}
 					});

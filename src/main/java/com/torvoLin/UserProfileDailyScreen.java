@@ -48,7 +48,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 	 * Each picker sets this to true when it opens, and its Cancel button sets it to false.
 	 * onTimeSet schedules nothing while it is false.
 	 */
-	Boolean bool=true;
+	Boolean pickAccepted=true;
 	SharedPreferences preferences;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -110,7 +110,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 	public void onClick(View v)
 	{
 		if(v==btnStart)
-		{   bool=true;
+		{   pickAccepted=true;
 			    // The picker opens at the last scheduled start time, or at the current time on
 			    // first use, and shows a 12-hour clock.
 			    mHour = cal_alarm_on.get(Calendar.HOUR_OF_DAY);
@@ -121,7 +121,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 	                        @Override
 							public void onTimeSet(TimePicker view, int hourOfDay,
 	                                int minute) {
-	                        	if(bool)
+	                        	if(pickAccepted)
 	                        	{
 		                        	// hourOfDay (0-23) goes into HOUR with AM_PM forced to AM. The
 		                        	// lenient calendar resolves this as hour of day. For example,
@@ -222,7 +222,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 				});
 	    		
 	    		// With cancel disabled, the dialog closes only through Set or the Cancel button.
-	    		// This keeps the bool flag in step with what the user chose.
+	    		// This keeps the pickAccepted flag in step with what the user chose.
 	    		tpd.setCancelable(false);
 	    		tpd.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",
 	                      new DialogInterface.OnClickListener() {
@@ -230,7 +230,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
-							bool=false;
+							pickAccepted=false;
 							dialog.cancel();
 						}
 	                      });
@@ -238,7 +238,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 	            
 	          
 		}else if(v==btnStop)
-		{   bool=true;
+		{   pickAccepted=true;
 			// This mirrors the start branch with request code 18 and the AUDIO_GENRAL action.
 			// Separate codes and actions keep the two alarms from replacing each other.
 			mHour = cal_alarm_off.get(Calendar.HOUR_OF_DAY);
@@ -250,7 +250,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
                         @Override
 						public void onTimeSet(TimePicker view, int hourOfDay,
                                 int minute) {
-                        	if(bool)
+                        	if(pickAccepted)
                         	{
                         		cal_alarm_off.setTimeInMillis(System.currentTimeMillis());
 								cal_alarm_off.set(Calendar.SECOND, 0);
@@ -339,7 +339,7 @@ public class UserProfileDailyScreen extends Fragment implements View.OnClickList
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							bool=false;
+							pickAccepted=false;
 							dialog.cancel();
 						}
 	                      });

@@ -56,10 +56,10 @@ public class UserProfileSelectedScreen extends Fragment implements
 	int bool_on = 0, bool_off = 0, bool_rptoff = 0;
 	SQLiteDatabase db;
 	/**
-	 * bool gates the picker callbacks. Opening a picker sets it to true and its Cancel button sets
-	 * it to false. audio_reapit_off true means repeat daily, false means fire once.
+	 * pickAccepted gates the picker callbacks. Opening a picker sets it to true and its Cancel
+	 * button sets it to false. audio_reapit_off true means repeat daily, false means fire once.
 	 */
-	Boolean bool = true, togl_on = true, togl_off = false,
+	Boolean pickAccepted = true, togl_on = true, togl_off = false,
 			audio_reapit_off = true/* repeat=true */;
 	SharedPreferences preferences;
 
@@ -148,7 +148,7 @@ public class UserProfileSelectedScreen extends Fragment implements
 	public void onClick(View v) {
 
 		if (v == relTo) {
-			bool = true;
+			pickAccepted = true;
 			// Get Current Date
 
 			mYear = c.get(Calendar.YEAR);
@@ -162,7 +162,7 @@ public class UserProfileSelectedScreen extends Fragment implements
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
 
-							if (bool) {
+							if (pickAccepted) {
 								cal_audio_on.add(Calendar.DATE, 0);
 								cal_audio_off.add(Calendar.DATE, 0);
 								final String MONTHS[] = { "Jan", "Feb", "Mar",
@@ -199,7 +199,7 @@ public class UserProfileSelectedScreen extends Fragment implements
 					}, mYear, mMonth, mDay);
 			dpd.show();
 		} else if (v == relDate) {
-			bool = true;
+			pickAccepted = true;
 			mHour = c.get(Calendar.HOUR_OF_DAY);
 			mMinute = c.get(Calendar.MINUTE);
 			/*
@@ -211,7 +211,7 @@ public class UserProfileSelectedScreen extends Fragment implements
 						@Override
 						public void onTimeSet(TimePicker view, int hourOfDay,
 								int minute) {
-							if (bool) {
+							if (pickAccepted) {
 
 								cal_audio_on.set(Calendar.SECOND, 0);
 								cal_audio_on.set(Calendar.MINUTE, minute);
@@ -267,13 +267,13 @@ public class UserProfileSelectedScreen extends Fragment implements
 				}
 			});
 			// Back and outside taps cannot dismiss the dialog, so the only way out without setting
-			// a time is the Cancel button. That button clears bool so a late time-set callback
-			// leaves the calendar and label unchanged.
+			// a time is the Cancel button. That button clears pickAccepted so a late time-set
+			// callback leaves the calendar and label unchanged.
 			tpd.setCancelable(false);
 			tpd.setButton(TimePickerDialog.BUTTON_NEGATIVE, "Cancel",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							bool = false;
+							pickAccepted = false;
 							dialog.cancel();
 						}
 					});
@@ -303,7 +303,7 @@ public class UserProfileSelectedScreen extends Fragment implements
 			iv_audio_reapit_on_u.setVisibility(View.GONE);
 			audio_reapit_off = true;
 		} else if (v == btntimeoff) {
-			bool = true;
+			pickAccepted = true;
 			mHour = c.get(Calendar.HOUR_OF_DAY);
 			mMinute = c.get(Calendar.MINUTE);
 			/*
@@ -316,7 +316,7 @@ public class UserProfileSelectedScreen extends Fragment implements
 						@Override
 						public void onTimeSet(TimePicker view, int hourOfDay,
 								int minute) {
-							if (bool) {
+							if (pickAccepted) {
 
 								cal_audio_off.set(Calendar.SECOND, 0);
 								cal_audio_off.set(Calendar.MINUTE, minute);
@@ -359,7 +359,7 @@ public class UserProfileSelectedScreen extends Fragment implements
 			tpd.setButton(TimePickerDialog.BUTTON_NEGATIVE, "Cancel",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							bool = false;
+							pickAccepted = false;
 							dialog.cancel();
 						}
 					});

@@ -63,7 +63,7 @@ public class WifiSelectedScreen extends Fragment implements View.OnClickListener
      * togl_on picks the WIFI_ON or WIFI_OFF action. wifi_reapit_off true means a one-shot alarm,
      * false means a daily repeat.
      */
-    Boolean bool = true, togl_on = true, togl_off = false,
+    Boolean pickAccepted = true, togl_on = true, togl_off = false,
             wifi_reapit_off = true;
     
     public static WifiSelectedScreen newInstance() {
@@ -136,7 +136,7 @@ public class WifiSelectedScreen extends Fragment implements View.OnClickListener
         // cal_wifi_on, and each sets only its own fields, so they can be picked in either order.
         if (v == relTo) {
  
-            bool = true;
+            pickAccepted = true;
             mYear = c.get(Calendar.YEAR);
             mMonth = c.get(Calendar.MONTH);
             mDay = c.get(Calendar.DAY_OF_MONTH);
@@ -146,9 +146,9 @@ public class WifiSelectedScreen extends Fragment implements View.OnClickListener
  
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
-                            // The dialog only fires this after relTo set bool to true again, so
-                            // the date is always applied here.
-                            if (bool) {
+                            // The dialog only fires this after relTo set pickAccepted to true
+                            // again, so the date is always applied here.
+                            if (pickAccepted) {
                                 cal_wifi_on.add(Calendar.DATE, 0);
  
                                 String[] MONTHS = { "Jan", "Feb", "Mar", "Apr",
@@ -215,7 +215,7 @@ public class WifiSelectedScreen extends Fragment implements View.OnClickListener
         
        else if (v == relDate) {
  
-            bool = true;
+            pickAccepted = true;
             mHour = c.get(Calendar.HOUR_OF_DAY);
             mMinute = c.get(Calendar.MINUTE);
  
@@ -225,7 +225,7 @@ public class WifiSelectedScreen extends Fragment implements View.OnClickListener
                         public void onTimeSet(TimePicker view, int hourOfDay,
                                               int minute) {
  
-                            if (bool) {
+                            if (pickAccepted) {
                                 // Seconds are cleared so the alarm fires at the start of the
                                 // chosen minute.
                                 cal_wifi_on.set(Calendar.SECOND, 0);
@@ -298,9 +298,9 @@ public class WifiSelectedScreen extends Fragment implements View.OnClickListener
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Clearing bool makes any later onTimeSet call from this dialog leave
-                            // the time unchanged.
-                            bool = false;
+                            // Clearing pickAccepted makes any later onTimeSet call from this dialog
+                            // leave the time unchanged.
+                            pickAccepted = false;
                             dialog.cancel();
                         }
                     });
