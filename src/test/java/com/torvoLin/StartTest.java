@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start job, and the README's start command: the splash leads to HomeScreen, whose menu is
+ * The start, and the README's start command: the splash leads to HomeScreen, whose menu is
  * printed and saved as target/home.png.
  */
 public class StartTest extends AppTest {
